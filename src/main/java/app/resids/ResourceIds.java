@@ -1,0 +1,6 @@
+package app.resids;
+
+public final class ResourceIds {
+
+  public static final int resourceId = 2131230891;
+}

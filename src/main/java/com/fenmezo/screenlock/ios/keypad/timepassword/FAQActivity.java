@@ -1,0 +1,19 @@
+package com.fenmezo.screenlock.ios.keypad.timepassword;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * A static FAQ screen. Only the layout and toolbar are set, with no back or menu handling of its
+ * own.
+ */
+public class FAQActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_faq);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    }
+}

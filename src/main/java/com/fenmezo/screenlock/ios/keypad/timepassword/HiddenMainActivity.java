@@ -1,0 +1,48 @@
+package com.fenmezo.screenlock.ios.keypad.timepassword;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows the splash layout for two seconds, then opens MainActivity and finishes itself.
+ */
+public class HiddenMainActivity extends AppCompatActivity {
+    private CountDownTimer splashTimer;
+
+    @Override
+    public void onBackPressed() {
+        // Cancelling stops onFinish from starting MainActivity after the user has already backed
+        // out.
+        CountDownTimer countDownTimer = this.splashTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024).
+        // The layout draws behind the transparent status bar set on the next line.
+        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().setStatusBarColor(0);
+        setContentView(R.layout.activity_splash_screen);
+        // The timer runs 2000 ms in total. It ticks every 1000 ms, but onTick does nothing.
+        this.splashTimer = new CountDownTimer(2000, 1000) {
+            @Override
+            public void onFinish() {
+                HiddenMainActivity hiddenMainActivity = HiddenMainActivity.this;
+                hiddenMainActivity.startActivity(new Intent(hiddenMainActivity, MainActivity.class));
+                HiddenMainActivity.this.finish();
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+        }.start();
+    }
+}

@@ -1,0 +1,73 @@
+package com.fenmezo.screenlock.ios.keypad.timepassword;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.Unbinder;
+
+import k1.c_2;
+
+/**
+ * scHideIcon is bound as a field only. Its row ll_hide_icon takes the click, and all three
+ * clickable views forward to one onClick that switches on the view id.
+ */
+public class HideAppIcon_ViewBinding implements Unbinder {
+    private HideAppIcon target;
+    private View tryButtonView;
+    private View hideIconView;
+    private View manageSpaceView;
+
+    public HideAppIcon_ViewBinding(final HideAppIcon target2, View source) {
+        this.target = target2;
+        target2.scHideIcon = c_2.c(source, R.id.sc_hide_icon, "field 'scHideIcon'", SwitchCompat.class);
+        target2.cvAdContent = c_2.c(source, R.id.cv_ad_content, "field 'cvAdContent'", FrameLayout.class);
+        View view = c_2.b(source, R.id.btn_try, "method 'onClick'");
+        this.tryButtonView = view;
+        view.setOnClickListener(new k1.b_2() {
+            @Override
+            public void b(View v) {
+                target2.onClick(v);
+            }
+        });
+        View view2 = c_2.b(source, R.id.ll_hide_icon, "method 'onClick'");
+        this.hideIconView = view2;
+        view2.setOnClickListener(new k1.b_2() {
+            @Override
+            public void b(View v) {
+                target2.onClick(v);
+            }
+        });
+        View view3 = c_2.b(source, R.id.btn_try_manage_space, "method 'onClick'");
+        this.manageSpaceView = view3;
+        view3.setOnClickListener(new k1.b_2() {
+            @Override
+            public void b(View v) {
+                target2.onClick(v);
+            }
+        });
+    }
+
+    /**
+     * The listeners capture target2, so they are cleared along with the fields. A second call
+     * throws.
+     */
+    @Override
+    public void unbind() {
+        HideAppIcon target2 = this.target;
+        if (target2 != null) {
+            this.target = null;
+            target2.scHideIcon = null;
+            target2.cvAdContent = null;
+            this.tryButtonView.setOnClickListener(null);
+            this.tryButtonView = null;
+            this.hideIconView.setOnClickListener(null);
+            this.hideIconView = null;
+            this.manageSpaceView.setOnClickListener(null);
+            this.manageSpaceView = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

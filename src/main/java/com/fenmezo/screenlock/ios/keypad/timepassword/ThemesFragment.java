@@ -1,0 +1,269 @@
+package com.fenmezo.screenlock.ios.keypad.timepassword;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import ads.AdFragment;
+import app.ui.GridSpacingDecoration;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+/**
+ * Grid of lock-screen themes. The chosen value is stored as an int under "theme". Value 0 is free;
+ * any other needs ads removed or a rewarded ad.
+ */
+public class ThemesFragment extends AdFragment {
+
+    private int selectedTheme;
+
+    @BindView
+    RecyclerView rvThemes;
+    @BindView
+    FrameLayout cvAdContent;
+
+    private SharedPreferences preferences;
+
+    private RewardedAd interstitialAd;
+    boolean adLoading;
+
+    /**
+     * -1 means no reward has been earned during the current showing. handleReward overwrites it
+     * with the granted amount, so 0 or more unlocks the theme.
+     */
+    private int rewardAmount = -1;
+
+    private final String tag = "Fragment";
+
+    /**
+     * Sixteen preview drawables; the length of this array is the item count.
+     */
+    private int[] themeResIds = new int[]{
+            R.drawable.th0,
+            R.drawable.th1,
+            R.drawable.th2,
+            R.drawable.th3,
+            R.drawable.th4,
+            R.drawable.th5,
+            R.drawable.th6,
+            R.drawable.th7,
+            R.drawable.th8,
+            R.drawable.th9,
+            R.drawable.th10,
+            R.drawable.th11,
+            R.drawable.th12,
+            R.drawable.th13,
+            R.drawable.th14,
+            R.drawable.th15,
+    };
+
+    public class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.ViewHolder> {
+
+        @Override
+        public int getItemCount() {
+            return themeResIds.length;
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            Glide.with(getActivity()).load(themeResIds[position]).into(holder.ivWallpaper);
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+            View vItem = getActivity().getLayoutInflater().inflate(R.layout.layout_style, parent, false);
+
+            // Half the screen width, less 70 px, times 1.77. On a 1080 px screen, (540 - 70) *
+            // 1.77 = 831.9, cast down to 831. Integer division halves the width first.
+            vItem.getLayoutParams().height = (int) (((getResources().getDisplayMetrics().widthPixels / 2) - 70) * 1.77);
+
+            return new ViewHolder(vItem);
+        }
+
+        class ViewHolder extends RecyclerView.ViewHolder {
+            @BindView
+            ImageView ivWallpaper;
+
+            @OnClick
+            public void onClick (View v) {
+                selectedTheme = j();
+
+                // 0 is applied at once. Any other value needs "is_ads_removed" set, or else goes
+                // through the watch-ad dialog.
+                if (selectedTheme == 0) applyTheme(selectedTheme);
+                else {
+                    if (preferences.getBoolean("is_ads_removed", false)) {
+                        applyTheme(selectedTheme);
+                    } else {
+                        showWatchAdDialog();
+                    }
+                }
+            }
+
+            ViewHolder(View itemView) {
+                super(itemView);
+
+                ButterKnife.bind(this, itemView);
+            }
+        }
+    }
+
+    public ThemesFragment() {
+        // Required empty public constructor
+    }
+
+    private void applyTheme(int theme) {
+        // apply() writes in the background, but the new value is visible in memory at once. The
+        // toast is skipped once the fragment has left its activity.
+        preferences.edit().putInt("theme", theme).apply();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), "Theme changed successfully.",  Toast.LENGTH_LONG).show();
+    }
+
+    private void handleReward(RewardItem rewardItem) {
+        // Any amount, even 0, counts, because the check is rewardAmount >= 0.
+        rewardAmount = rewardItem.getAmount();
+        rewardItem.getType();
+    }
+
+    private void loadInterstitialAd() {
+        // Only one ad is held at a time. While one is held nothing is requested, so the field must
+        // be nulled first to get a fresh load.
+        if (interstitialAd == null) {
+            adLoading = true;
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(this.requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new RewardedAdLoadCallback() {
+                @Override
+                public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError adError) {
+                    adError.c();
+                    interstitialAd = null;
+                    adLoading = false;
+                }
+                @Override
+                public void onAdLoaded(@androidx.annotation.NonNull RewardedAd ad) {
+                    interstitialAd = ad;
+                    adLoading = false;
+                }
+            });
+        }
+    }
+
+    /**
+     * Cancel only dismisses the dialog and applies nothing.
+     */
+    private void showWatchAdDialog() {
+        AlertDialog.Builder adDialog = new AlertDialog.Builder(getActivity());
+        adDialog.f(R.string.watch_full_video)
+                .k(R.string.watch, (dialog, id) -> {
+                    showInterstitialAd();
+                })
+                .h(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
+        AlertDialog alertDialog = adDialog.a();
+        alertDialog.show();
+    }
+
+    private void showInterstitialAd() {
+        // With no ad loaded, choosing Watch has no effect and the theme stays as it was.
+        if (interstitialAd == null) {
+            return;
+        }
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void b() {
+                // Nulled first so loadInterstitialAd is not skipped by its guard. A shown rewarded
+                // ad cannot be reused. The reload starts before the theme is stored.
+                interstitialAd = null;
+                loadInterstitialAd();
+                // Applied only if handleReward ran during this showing; a showing with no reward
+                // leaves the theme unchanged.
+                if (rewardAmount >= 0) {
+                    applyTheme(selectedTheme);
+                }
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                // The failed ad is not kept, so showInterstitialAd returns early until another one
+                // loads.
+                interstitialAd = null;
+                Toast.makeText(requireContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void e() {
+            }
+        });
+        // only a reward earned from this showing unlocks the selected theme
+        rewardAmount = -1;
+        // handleReward records the reward that the callback above checks.
+        interstitialAd.show(requireActivity(), this::handleReward);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Two columns, matching the span count of 2 given to GridSpacingDecoration.
+        LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+
+        // rvThemes is bound by now, because onViewCreated runs ButterKnife.bind before
+        // onActivityCreated.
+        rvThemes.h(new GridSpacingDecoration(2, 20, true));
+
+        // Must be set before any item click, since onClick and applyTheme both read it.
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+
+        layoutManager.F2(RecyclerView.VERTICAL);
+        rvThemes.setLayoutManager(layoutManager);
+        rvThemes.setNestedScrollingEnabled(false);
+        rvThemes.setItemViewCacheSize(20);
+        rvThemes.setDrawingCacheEnabled(true);
+        rvThemes.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+
+        rvThemes.setAdapter(new ThemesAdapter());
+        rvThemes.setNestedScrollingEnabled(false);
+
+        hideAd(cvAdContent);
+        // Preloads so an ad may be ready by the time the watch dialog is confirmed.
+        loadInterstitialAd();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_themes, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Fills rvThemes and cvAdContent; both stay null until this runs.
+        ButterKnife.bind(this, view);
+    }
+}

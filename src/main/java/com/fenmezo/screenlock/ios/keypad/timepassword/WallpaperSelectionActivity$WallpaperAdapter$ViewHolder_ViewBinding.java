@@ -1,0 +1,52 @@
+package com.fenmezo.screenlock.ios.keypad.timepassword;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Wires a wallpaper item's image view and its click to the holder. unbind reverses this exactly
+ * once.
+ */
+public class WallpaperSelectionActivity$WallpaperAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private WallpaperSelectionActivity.WallpaperAdapter.ViewHolder target;
+
+  private View ivWallpaperView;
+
+  public WallpaperSelectionActivity$WallpaperAdapter$ViewHolder_ViewBinding(
+      final WallpaperSelectionActivity.WallpaperAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    // Throws if the item layout lacks iv_wallpaper, naming both the field and the method in the
+    // message.
+    view = Utils.findRequiredView(source, R.id.iv_wallpaper, "field 'ivWallpaper' and method 'onClick'");
+    target.ivWallpaper = Utils.a(view, R.id.iv_wallpaper, "field 'ivWallpaper'", ImageView.class);
+    ivWallpaperView = view;
+    // The debouncing listener drops a second click that arrives before it re-enables, so a quick
+    // double tap does not start two exits.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    WallpaperSelectionActivity.WallpaperAdapter.ViewHolder target = this.target;
+    // A second unbind is an error, not a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivWallpaper = null;
+
+    // Removing the listener drops the view's reference to the holder.
+    ivWallpaperView.setOnClickListener(null);
+    ivWallpaperView = null;
+  }
+}
