@@ -1,17 +1,16 @@
 package b2;
 
-import app.io.k_2;
-
-import t1.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * A {@link v_2} wrapping a byte array.
+ * A {@link Resource} wrapping a byte array.
  */
-public class BytesResource implements v_2<byte[]> {
+public class BytesResource implements Resource<byte[]> {
     private final byte[] bytes;
 
     public BytesResource(byte[] bytes) {
-        this.bytes = k_2.d(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     /**
@@ -24,17 +23,17 @@ public class BytesResource implements v_2<byte[]> {
     }
 
     @Override
-    public void b() {
+    public void recycle() {
         // Do nothing.
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         return bytes.length;
     }
 
     @Override
-    public Class<byte[]> d() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 }

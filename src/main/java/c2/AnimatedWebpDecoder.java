@@ -8,31 +8,32 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import r1.h_2;
-import r1.j_2;
-import t1.v_2;
-
-import z1.l_2;
-
 /**
  * A decoder for Android's animated webp format that uses the {@link AnimatedImageDrawable} api.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
 public final class AnimatedWebpDecoder {
-    private final u1.b_2 arrayPool;
+    private final ArrayPool arrayPool;
     private final List<ImageHeaderParser> parsers;
 
     /**
      * Returns a new decoder that can decode {@link InputStream}s.
      */
-    public static j_2<InputStream, Drawable> buildStreamDecoder(
-            List<ImageHeaderParser> parsers, u1.b_2 arrayPool) {
+    public static ResourceDecoder<InputStream, Drawable> buildStreamDecoder(
+            List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
         // Each factory call builds its own decoder around the same parser list and array pool
         // references.
         return new StreamDecoder(new AnimatedWebpDecoder(parsers, arrayPool));
@@ -41,20 +42,20 @@ public final class AnimatedWebpDecoder {
     /**
      * Returns a new decoder that can decode {@link ByteBuffer}s.
      */
-    public static j_2<ByteBuffer, Drawable> buildByteBufferDecoder(
-            List<ImageHeaderParser> parsers, u1.b_2 arrayPool) {
+    public static ResourceDecoder<ByteBuffer, Drawable> buildByteBufferDecoder(
+            List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
         return new ByteBufferDecoder(new AnimatedWebpDecoder(parsers, arrayPool));
     }
 
-    private AnimatedWebpDecoder(List<ImageHeaderParser> parsers, u1.b_2 arrayPool) {
+    private AnimatedWebpDecoder(List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
         this.parsers = parsers;
         this.arrayPool = arrayPool;
     }
 
-    v_2<Drawable> decode(ImageDecoder.Source source, int width, int height, h_2 options)
+    Resource<Drawable> decode(ImageDecoder.Source source, int width, int height, Options options)
             throws IOException {
         Drawable result =
-                ImageDecoder.decodeDrawable(source, new l_2(width, height, options));
+                ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         // ImageDecoder returns a non-animated drawable for still images, so anything other than an
         // AnimatedImageDrawable is refused with an IOException instead of being wrapped.
         if (!(result instanceof AnimatedImageDrawable)) {
@@ -79,7 +80,7 @@ public final class AnimatedWebpDecoder {
         return type == ImageType.ANIMATED_WEBP;
     }
 
-    private static final class ByteBufferDecoder implements j_2<ByteBuffer, Drawable> {
+    private static final class ByteBufferDecoder implements ResourceDecoder<ByteBuffer, Drawable> {
         private final AnimatedWebpDecoder decoder;
 
         ByteBufferDecoder(AnimatedWebpDecoder decoder) {
@@ -87,19 +88,19 @@ public final class AnimatedWebpDecoder {
         }
 
         @Override
-        public v_2<Drawable> a(ByteBuffer source, int requestedWidth, int requestedHeight,
-                               h_2 options) throws IOException {
+        public Resource<Drawable> decode(ByteBuffer source, int requestedWidth, int requestedHeight,
+                               Options options) throws IOException {
             ImageDecoder.Source imageDecoderSource = ImageDecoder.createSource(source);
             return decoder.decode(imageDecoderSource, requestedWidth, requestedHeight, options);
         }
 
         @Override
-        public boolean b(ByteBuffer source, h_2 options) throws IOException {
+        public boolean handles(ByteBuffer source, Options options) throws IOException {
             return decoder.isAnimatedWebp(source);
         }
     }
 
-    private static final class StreamDecoder implements j_2<InputStream, Drawable> {
+    private static final class StreamDecoder implements ResourceDecoder<InputStream, Drawable> {
         private final AnimatedWebpDecoder decoder;
 
         StreamDecoder(AnimatedWebpDecoder decoder) {
@@ -107,22 +108,22 @@ public final class AnimatedWebpDecoder {
         }
 
         @Override
-        public v_2<Drawable> a(InputStream source, int requestedWidth, int requestedHeight,
-                               h_2 options) throws IOException {
+        public Resource<Drawable> decode(InputStream source, int requestedWidth, int requestedHeight,
+                               Options options) throws IOException {
             // The decode below goes through ImageDecoder.createSource(ByteBuffer), so the stream
-            // is first turned into a buffer by m2.a_2.b.
-            ByteBuffer buffer = m2.a_2.b(source);
+            // is first turned into a buffer by ByteBufferUtil.fromStream.
+            ByteBuffer buffer = ByteBufferUtil.fromStream(source);
             ImageDecoder.Source imageDecoderSource = ImageDecoder.createSource(buffer);
             return decoder.decode(imageDecoderSource, requestedWidth, requestedHeight, options);
         }
 
         @Override
-        public boolean b(InputStream source, h_2 options) throws IOException {
+        public boolean handles(InputStream source, Options options) throws IOException {
             return decoder.isAnimatedWebp(source);
         }
     }
 
-    private static final class AnimatedDrawableResource implements v_2<Drawable> {
+    private static final class AnimatedDrawableResource implements Resource<Drawable> {
         private final AnimatedImageDrawable drawable;
 
         AnimatedDrawableResource(AnimatedImageDrawable drawable) {
@@ -135,25 +136,25 @@ public final class AnimatedWebpDecoder {
         }
 
         @Override
-        public void b() {
+        public void recycle() {
             // Playback is stopped and every animation callback dropped, so none of them fires
-            // after b() has run.
+            // after recycle() has run.
             drawable.stop();
             drawable.clearAnimationCallbacks();
         }
 
         @Override
-        public int c() {
+        public int getSize() {
             // Width times height times the value for ARGB_8888, doubled. If that value is 4, a 100
             // x 100 drawable reports 80,000.
             return drawable.getIntrinsicWidth()
                     * drawable.getIntrinsicHeight()
-                    * m2.l_2.h(Bitmap.Config.ARGB_8888)
+                    * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888)
                     * 2;
         }
 
         @Override
-        public Class<Drawable> d() {
+        public Class<Drawable> getResourceClass() {
             return Drawable.class;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
@@ -73,6 +74,6 @@ public final class DrawableDecoderCompat {
                 ? context
                 : new ContextThemeWrapper(context, theme);
 
-        return e.a_2.b(wrappedContext, resourceId);
+        return AppCompatResources.getDrawable(wrappedContext, resourceId);
     }
 }

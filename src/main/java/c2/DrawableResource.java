@@ -3,23 +3,23 @@ package c2;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.io.k_2;
-
-import t1.r_2;
-import t1.v_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * A base {@link v_2} for {@link Drawable}s that also implements {@link r_2#a()} to prepare the
+ * A base {@link Resource} for {@link Drawable}s that also implements {@link Initializable#initialize()} to prepare the
  * wrapped bitmap for drawing.
  *
  * <p> The {@link #get()} method returns a new {@link Drawable} from the wrapped drawable's constant
  * state, or the wrapped drawable itself if it has no constant state.
  */
-public abstract class DrawableResource<T extends Drawable> implements v_2<T>, r_2 {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
     protected final T drawable;
 
     public DrawableResource(T drawable) {
-        this.drawable = k_2.d(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     @Override
@@ -38,13 +38,13 @@ public abstract class DrawableResource<T extends Drawable> implements v_2<T>, r_
     }
 
     @Override
-    public void a() {
+    public void initialize() {
         Drawable toPrepare = drawable;
         // Only these two types get their bitmap prepared early; any other drawable is left alone.
         if (toPrepare instanceof BitmapDrawable) {
             ((BitmapDrawable) toPrepare).getBitmap().prepareToDraw();
-        } else if (toPrepare instanceof e2.c_2) {
-            ((e2.c_2) toPrepare).e().prepareToDraw();
+        } else if (toPrepare instanceof GifDrawable) {
+            ((GifDrawable) toPrepare).getFirstFrame().prepareToDraw();
         }
     }
 }

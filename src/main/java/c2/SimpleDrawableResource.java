@@ -2,10 +2,10 @@ package c2;
 
 import android.graphics.drawable.Drawable;
 
-import t1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 final class SimpleDrawableResource extends DrawableResource<Drawable> {
-    static v_2<Drawable> create(Drawable drawable) {
+    static Resource<Drawable> create(Drawable drawable) {
         // A null drawable yields a null resource instead of a wrapper.
         return drawable != null ? new SimpleDrawableResource(drawable) : null;
     }
@@ -16,19 +16,19 @@ final class SimpleDrawableResource extends DrawableResource<Drawable> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Class<Drawable> d() {
+    public Class<Drawable> getResourceClass() {
         return (Class<Drawable>) drawable.getClass();
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         // Intrinsic sizes can be -1, so the result is kept at least 1: -1 x 10 x 4 gives -40,
         // reported as 1.
         return Math.max(1, drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * 4);
     }
 
     @Override
-    public void b() {
+    public void recycle() {
         // Do nothing.
     }
 }

@@ -1,9 +1,9 @@
 package app.io;
 
-import maps.IndexedMap;
-import maps.SimpleIndexedMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-public final class HashCachingMap<K, V> extends IndexedMap<K, V> {
+public final class HashCachingMap<K, V> extends ArrayMap<K, V> {
 
   private int cachedHash;
 
@@ -19,7 +19,7 @@ public final class HashCachingMap<K, V> extends IndexedMap<K, V> {
 
 
   @Override
-  public void putAll(SimpleIndexedMap<? extends K, ? extends V> map) {
+  public void putAll(SimpleArrayMap<? extends K, ? extends V> map) {
     cachedHash = 0;
     super.putAll(map);
   }

@@ -4,10 +4,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
+import com.bumptech.glide.util.Util;
+
 public final class PooledInputStream extends InputStream {
 
 
-  private static final Queue<PooledInputStream> POOL = QueueUtils.createQueue(0);
+  private static final Queue<PooledInputStream> POOL = Util.createQueue(0);
   private InputStream stream;
   private IOException exception;
 

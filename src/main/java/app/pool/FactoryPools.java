@@ -33,7 +33,7 @@ public final class FactoryPools {
 
   public static <T extends Poolable> Pools.Pool<T> createPoolOfSize(int size,
                                                                    FactoryPools.Factory<T> factory) {
-    return createPool(new androidx.core.util.g_2<T>(size), factory);
+    return createPool(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   public static <T> Pools.Pool<List<T>> createDefaultListPool() {
@@ -42,7 +42,7 @@ public final class FactoryPools {
 
   public static <T> Pools.Pool<List<T>> createListPool(int size) {
     return createPoolWith(
-        new androidx.core.util.g_2<List<T>>(size),
+        new Pools.SynchronizedPool<List<T>>(size),
         new FactoryPools.Factory<List<T>>() {
           @Override
           public List<T> create() {

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import com.fenmezo.screenlock.ios.keypad.timepassword.ShutterPassChangeActivity;
 import com.fenmezo.screenlock.ios.keypad.timepassword.service.LockService;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class AlarmAlertReceiver extends BroadcastReceiver {
 
@@ -16,7 +16,7 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     if (intent.getAction().contains("ALARM_ALERT")) {
       LockService.isAlarmActive = true;
-      MessageBus.getDefault().post("remove lock");
+      EventBus.getDefault().post("remove lock");
     }
     if (intent.getAction().contains("ALARM_DONE")) {
       boolean lock = PreferenceManager.getDefaultSharedPreferences(context)

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import com.fenmezo.screenlock.ios.keypad.timepassword.ShutterPassChangeActivity;
 import com.fenmezo.screenlock.ios.keypad.timepassword.service.LockService;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class PhoneStateReceiver extends BroadcastReceiver {
 
@@ -34,7 +34,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     }
     if (phone_state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
       LockService.isCallActive = true;
-      MessageBus.getDefault().post("remove lock");
+      EventBus.getDefault().post("remove lock");
     }
   }
 

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import com.fenmezo.screenlock.ios.keypad.timepassword.R;
 import com.bumptech.glide.Glide;
 
-import imagekeys.CacheKey;
-import imagetarget.ImageTarget;
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -28,10 +28,10 @@ public class ImageUtils {
 
   public static void loadMaskedImage(int maskId, final String imagePath, final ImageView imageView) {
     Log.e("imageUrl", imagePath);
-    Glide.t(imageView.getContext())
-        .l().y0(new File(imagePath))
-        .d0(new CacheKey(String.valueOf(System.currentTimeMillis())))
-        .t0(new ImageTarget<Bitmap>() {
+    Glide.with(imageView.getContext())
+        .asBitmap().load(new File(imagePath))
+        .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))
+        .into(new CustomTarget<Bitmap>() {
 
           @Override
           public void onLoadFailed(Drawable drawable) {
@@ -47,7 +47,7 @@ public class ImageUtils {
 
 
           @Override
-          public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+          public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
             Log.e("imageUrl1", imagePath);
             int masksId = R.drawable.m9;
             int maskFrameId = R.drawable.f9;

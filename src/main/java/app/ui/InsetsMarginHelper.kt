@@ -37,7 +37,7 @@ class InsetsMarginHelper {
             v: View,
             insets: WindowInsetsCompat
         ): WindowInsetsCompat {
-            lp.topMargin = originalTop + insets.getInsets(WindowInsetsCompat.Type.e()).top
+            lp.topMargin = originalTop + insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             view.layoutParams = lp
             return insets
         }
@@ -49,7 +49,7 @@ class InsetsMarginHelper {
             v: View,
             insets: WindowInsetsCompat
         ): WindowInsetsCompat {
-            lp.bottomMargin = originalBottom + insets.getInsets(WindowInsetsCompat.Type.e()).bottom
+            lp.bottomMargin = originalBottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             view.layoutParams = lp
             return insets
         }

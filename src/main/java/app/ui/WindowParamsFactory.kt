@@ -26,7 +26,7 @@ object WindowParamsFactory {
 
         // The fit-insets setters exist only from API 30.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            params.setFitInsetsTypes(WindowInsetsCompat.Type.d())
+            params.setFitInsetsTypes(WindowInsetsCompat.Type.statusBars())
             params.setFitInsetsSides(WindowInsets.Side.LEFT)
         }
 

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import j2.c_2;
-
-import l2.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.ui.ImageUtils;
 
@@ -145,30 +145,30 @@ public class BigButtonView extends FrameLayout {
         }
     }
 
-    // An empty path loads the fallback resource instead, and that same resource goes to X and i.
-    // The timestamp string given to d_2 differs on every call.
+    // An empty path loads the fallback resource instead, and that same resource goes to placeholder
+    // and error. The timestamp string given to the ObjectKey signature differs on every call.
     private void loadImage(String path, final ImageView view, final int resource) {
         (!TextUtils.isEmpty(path) ?
-                Glide.with(this).l().load(path) :
-                Glide.with(this).l().load(resource))
-                .X(resource)
-                .i(resource)
-                .d0(new d_2(String.valueOf(System.currentTimeMillis())))
-                .t0(new c_2<Bitmap>() {
+                Glide.with(this).asBitmap().load(path) :
+                Glide.with(this).asBitmap().load(resource))
+                .placeholder(resource)
+                .error(resource)
+                .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap original, k2.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap original, Transition<? super Bitmap> transition) {
                         setThemeImage(original, view);
                     }
 
                     // This callback and the next cast to BitmapDrawable; a drawable of any other
                     // kind throws ClassCastException.
                     @Override
-                    public void e(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         setThemeImage(((BitmapDrawable) placeholder).getBitmap(), view);
                     }
 
                     @Override
-                    public void j(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         setThemeImage(((BitmapDrawable) errorDrawable).getBitmap(), view);
                     }
                 });

@@ -9,20 +9,20 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c8.m_2;
-
 import ads.InputType;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Passcode is set in two steps: the first entry is kept in firstPasscode, and nothing is saved
  * until a second entry matches it.
  */
-public class ChangePassCodeActivity extends AdActivity implements BlurLockView.g_2 {
-    @BindView
+public class ChangePassCodeActivity extends AdActivity implements BlurLockView.OnPasswordInputListener {
+    @BindView(R.id.blurlockview)
     BlurLockView blurLockView;
-    @BindView
+    @BindView(R.id.iv_wallpaper)
     ImageView ivWallpaper;
     String firstPasscode;
     private int lockType;
@@ -43,15 +43,15 @@ public class ChangePassCodeActivity extends AdActivity implements BlurLockView.g
     }
 
     @Override
-    public void c(String password) {
+    public void onCorrect(String password) {
     }
 
     @Override
-    public void d(String message) {
+    public void onInput(String message) {
     }
 
     @Override
-    public void e(String password) {
+    public void onIncorrect(String password) {
         // First entry is remembered, the second one has to match it
         if (TextUtils.isEmpty(this.firstPasscode)) {
             this.blurLockView.setTitle(getResources().getString(R.string.reenter_passcode));
@@ -81,8 +81,8 @@ public class ChangePassCodeActivity extends AdActivity implements BlurLockView.g
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pass_code);
         ButterKnife.bind(this);
-        getSupportActionBar().k();
-        this.blurLockView.i(InputType.NUMBER, false);
+        getSupportActionBar().hide();
+        this.blurLockView.setType(InputType.NUMBER, false);
         // If the extra is missing the type falls back to 1, which gives a two-digit code.
         int intExtra = getIntent().getIntExtra("lock_type", 1);
         this.lockType = intExtra;
@@ -100,7 +100,7 @@ public class ChangePassCodeActivity extends AdActivity implements BlurLockView.g
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
         // The "finish" event is matched case-insensitively. Any other string is ignored.
         if ("finish".equalsIgnoreCase(event)) {
@@ -111,12 +111,12 @@ public class ChangePassCodeActivity extends AdActivity implements BlurLockView.g
     @Override
     protected void onPause() {
         super.onPause();
-        c8.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c8.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 }

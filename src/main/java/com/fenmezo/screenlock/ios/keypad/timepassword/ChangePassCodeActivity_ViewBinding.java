@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import k1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views into the activity fields by id. unbind() clears them and may run only once.
@@ -15,8 +15,8 @@ public class ChangePassCodeActivity_ViewBinding implements Unbinder {
 
     public ChangePassCodeActivity_ViewBinding(ChangePassCodeActivity target2, View source) {
         this.target = target2;
-        target2.ivWallpaper = c_2.c(source, R.id.iv_wallpaper, "field 'ivWallpaper'", ImageView.class);
-        target2.blurLockView = c_2.c(source, R.id.blurlockview, "field 'blurLockView'", BlurLockView.class);
+        target2.ivWallpaper = Utils.findRequiredViewAsType(source, R.id.iv_wallpaper, "field 'ivWallpaper'", ImageView.class);
+        target2.blurLockView = Utils.findRequiredViewAsType(source, R.id.blurlockview, "field 'blurLockView'", BlurLockView.class);
     }
 
     @Override

@@ -15,24 +15,27 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+
 /**
  * Lets the user pick a text colour for six lock-screen elements. Each choice is stored as a hex
  * string under its own preference key and shown as a round swatch beside its label.
  */
-public class ColorSelectionActivity extends AdActivity implements d6.a_2 {
-    @BindView
+public class ColorSelectionActivity extends AdActivity implements ColorPickerDialogListener {
+    @BindView(R.id.cv_ad_content)
     FrameLayout cvAdContent;
-    @BindView
+    @BindView(R.id.tv_battery)
     TextView tvBatteryColor;
-    @BindView
+    @BindView(R.id.tv_clock_color)
     TextView tvClockColor;
-    @BindView
+    @BindView(R.id.tv_keypad)
     TextView tvKeypad;
-    @BindView
+    @BindView(R.id.tv_my_name)
     TextView tvMyName;
-    @BindView
+    @BindView(R.id.tv_network)
     TextView tvNetwork;
-    @BindView
+    @BindView(R.id.tv_sliding_text)
     TextView tvSlidingText;
 
     /**
@@ -43,7 +46,7 @@ public class ColorSelectionActivity extends AdActivity implements d6.a_2 {
     }
 
     /**
-     * These keys must match the ones written in b(). An id not listed returns -1, which as an ARGB
+     * These keys must match the ones written in onColorSelected(). An id not listed returns -1, which as an ARGB
      * int is 0xFFFFFFFF, opaque white.
      */
     private int getTextColorForId(int id) {
@@ -90,11 +93,11 @@ public class ColorSelectionActivity extends AdActivity implements d6.a_2 {
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
     }
 
     @Override
-    public void b(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         // dialogId is the id of the clicked view, as passed in onClick, so each case maps one
         // label to its preference key.
         switch (dialogId) {
@@ -130,8 +133,8 @@ public class ColorSelectionActivity extends AdActivity implements d6.a_2 {
 
     @OnClick
     public void onClick(View v) {
-        // The clicked view's id is used as the dialog id, so the result comes back to b()
-        com.jrummyapps.android.colorpicker.c_2.r().e(0).b(false).d(v.getId()).c(getTextColorForId(v.getId())).f(false).g(this);
+        // The clicked view's id is used as the dialog id, so the result comes back to onColorSelected()
+        ColorPickerDialog.newBuilder().setDialogType(0).setAllowPresets(false).setDialogId(v.getId()).setColor(getTextColorForId(v.getId())).setShowAlphaSlider(false).show(this);
     }
 
     @Override
@@ -140,7 +143,7 @@ public class ColorSelectionActivity extends AdActivity implements d6.a_2 {
         setContentView(R.layout.activity_color_selection);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ButterKnife.bind(this);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.tvClockColor.setCompoundDrawablesWithIntrinsicBounds(null, null, createColorSwatch(getStoredColor("clock_text_color")), null);
         this.tvBatteryColor.setCompoundDrawablesWithIntrinsicBounds(null, null, createColorSwatch(getStoredColor("battery_text_color")), null);
         this.tvMyName.setCompoundDrawablesWithIntrinsicBounds(null, null, createColorSwatch(getStoredColor("my_name_text_color")), null);

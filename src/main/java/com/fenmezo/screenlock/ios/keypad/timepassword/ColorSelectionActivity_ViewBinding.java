@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import k1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds six tappable labels and the ad frame. Every label's click goes to the same onClick, and
@@ -26,64 +27,64 @@ public class ColorSelectionActivity_ViewBinding implements Unbinder {
 
     public ColorSelectionActivity_ViewBinding(final ColorSelectionActivity target2, View source) {
         this.target = target2;
-        View view = c_2.b(source, R.id.tv_clock_color, "field 'tvClockColor' and method 'onClick'");
-        target2.tvClockColor = c_2.a(view, R.id.tv_clock_color, "field 'tvClockColor'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_clock_color, "field 'tvClockColor' and method 'onClick'");
+        target2.tvClockColor = Utils.castView(view, R.id.tv_clock_color, "field 'tvClockColor'", TextView.class);
         this.clockColorView = view;
         // The anonymous listener captures target2, so it holds the activity until it is removed in
         // unbind().
-        view.setOnClickListener(new k1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target2.onClick(v);
             }
         });
-        View view2 = c_2.b(source, R.id.tv_battery, "field 'tvBatteryColor' and method 'onClick'");
-        target2.tvBatteryColor = c_2.a(view2, R.id.tv_battery, "field 'tvBatteryColor'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.tv_battery, "field 'tvBatteryColor' and method 'onClick'");
+        target2.tvBatteryColor = Utils.castView(view2, R.id.tv_battery, "field 'tvBatteryColor'", TextView.class);
         this.batteryView = view2;
-        view2.setOnClickListener(new k1.b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target2.onClick(v);
             }
         });
-        View view3 = c_2.b(source, R.id.tv_network, "field 'tvNetwork' and method 'onClick'");
-        target2.tvNetwork = c_2.a(view3, R.id.tv_network, "field 'tvNetwork'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.tv_network, "field 'tvNetwork' and method 'onClick'");
+        target2.tvNetwork = Utils.castView(view3, R.id.tv_network, "field 'tvNetwork'", TextView.class);
         this.networkView = view3;
-        view3.setOnClickListener(new k1.b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target2.onClick(v);
             }
         });
-        View view4 = c_2.b(source, R.id.tv_my_name, "field 'tvMyName' and method 'onClick'");
-        target2.tvMyName = c_2.a(view4, R.id.tv_my_name, "field 'tvMyName'", TextView.class);
+        View view4 = Utils.findRequiredView(source, R.id.tv_my_name, "field 'tvMyName' and method 'onClick'");
+        target2.tvMyName = Utils.castView(view4, R.id.tv_my_name, "field 'tvMyName'", TextView.class);
         this.myNameView = view4;
-        view4.setOnClickListener(new k1.b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target2.onClick(v);
             }
         });
-        View view5 = c_2.b(source, R.id.tv_sliding_text, "field 'tvSlidingText' and method 'onClick'");
-        target2.tvSlidingText = c_2.a(view5, R.id.tv_sliding_text, "field 'tvSlidingText'", TextView.class);
+        View view5 = Utils.findRequiredView(source, R.id.tv_sliding_text, "field 'tvSlidingText' and method 'onClick'");
+        target2.tvSlidingText = Utils.castView(view5, R.id.tv_sliding_text, "field 'tvSlidingText'", TextView.class);
         this.slidingTextView = view5;
-        view5.setOnClickListener(new k1.b_2() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target2.onClick(v);
             }
         });
-        View view6 = c_2.b(source, R.id.tv_keypad, "field 'tvKeypad' and method 'onClick'");
-        target2.tvKeypad = c_2.a(view6, R.id.tv_keypad, "field 'tvKeypad'", TextView.class);
+        View view6 = Utils.findRequiredView(source, R.id.tv_keypad, "field 'tvKeypad' and method 'onClick'");
+        target2.tvKeypad = Utils.castView(view6, R.id.tv_keypad, "field 'tvKeypad'", TextView.class);
         this.keypadView = view6;
-        view6.setOnClickListener(new k1.b_2() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target2.onClick(v);
             }
         });
         // cvAdContent is bound as a field only and has no click handler.
-        target2.cvAdContent = c_2.c(source, R.id.cv_ad_content, "field 'cvAdContent'", FrameLayout.class);
+        target2.cvAdContent = Utils.findRequiredViewAsType(source, R.id.cv_ad_content, "field 'cvAdContent'", FrameLayout.class);
     }
 
     /**

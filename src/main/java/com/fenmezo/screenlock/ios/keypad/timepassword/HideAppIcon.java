@@ -20,9 +20,9 @@ import butterknife.OnClick;
  * Settings screen for hiding the launcher icon, with two extra shortcut buttons.
  */
 public class HideAppIcon extends AdActivity {
-    @BindView
+    @BindView(R.id.cv_ad_content)
     FrameLayout cvAdContent;
-    @BindView
+    @BindView(R.id.sc_hide_icon)
     SwitchCompat scHideIcon;
 
     @Override
@@ -82,7 +82,7 @@ public class HideAppIcon extends AdActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ButterKnife.bind(this);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // When the screen opens, the switch shows the stored flag.
         this.scHideIcon.setChecked(this.preferences.getBoolean("is_app_icon_hidden", false));
         FrameLayout adViewContainer = (FrameLayout) findViewById(R.id.flAdsContainer);

@@ -7,7 +7,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import k1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * scHideIcon is bound as a field only. Its row ll_hide_icon takes the click, and all three
@@ -21,29 +22,29 @@ public class HideAppIcon_ViewBinding implements Unbinder {
 
     public HideAppIcon_ViewBinding(final HideAppIcon target2, View source) {
         this.target = target2;
-        target2.scHideIcon = c_2.c(source, R.id.sc_hide_icon, "field 'scHideIcon'", SwitchCompat.class);
-        target2.cvAdContent = c_2.c(source, R.id.cv_ad_content, "field 'cvAdContent'", FrameLayout.class);
-        View view = c_2.b(source, R.id.btn_try, "method 'onClick'");
+        target2.scHideIcon = Utils.findRequiredViewAsType(source, R.id.sc_hide_icon, "field 'scHideIcon'", SwitchCompat.class);
+        target2.cvAdContent = Utils.findRequiredViewAsType(source, R.id.cv_ad_content, "field 'cvAdContent'", FrameLayout.class);
+        View view = Utils.findRequiredView(source, R.id.btn_try, "method 'onClick'");
         this.tryButtonView = view;
-        view.setOnClickListener(new k1.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target2.onClick(v);
             }
         });
-        View view2 = c_2.b(source, R.id.ll_hide_icon, "method 'onClick'");
+        View view2 = Utils.findRequiredView(source, R.id.ll_hide_icon, "method 'onClick'");
         this.hideIconView = view2;
-        view2.setOnClickListener(new k1.b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target2.onClick(v);
             }
         });
-        View view3 = c_2.b(source, R.id.btn_try_manage_space, "method 'onClick'");
+        View view3 = Utils.findRequiredView(source, R.id.btn_try_manage_space, "method 'onClick'");
         this.manageSpaceView = view3;
-        view3.setOnClickListener(new k1.b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target2.onClick(v);
             }
         });

@@ -26,7 +26,14 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.yalantis.ucrop.UCrop;
+
+import imagepicker.PermissionRequest;
+import imagepicker.PermissionType;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +86,7 @@ public class KeypadImageSettingActivity extends AdActivity {
         // Must run after setContentView so the views exist, and before loadSavedImages, which
         // reads the btn fields.
         ButterKnife.bind(this);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadSavedImages();
         loadBannerAd(findViewById(R.id.flAdsContainer));
@@ -112,14 +119,14 @@ public class KeypadImageSettingActivity extends AdActivity {
         // An absent key comes back as "", so the default drawable resource is loaded instead of a
         // file path.
         RequestBuilder<Bitmap> requestBuilder = TextUtils.isEmpty(imageUriString) ? Glide.with(this)
-                .l()
+                .asBitmap()
                 .load(fallbackDrawable) : Glide.with(this)
-                .l()
+                .asBitmap()
                 .load(imageUriString);
 
-        requestBuilder.X(fallbackDrawable).i(fallbackDrawable).d0(new l2.d_2(String.valueOf(System.currentTimeMillis()))).t0(new j2.c_2<Bitmap>() {
+        requestBuilder.placeholder(fallbackDrawable).error(fallbackDrawable).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).into(new CustomTarget<Bitmap>() {
             @Override
-            public void j(Drawable placeholder) {
+            public void onLoadFailed(Drawable placeholder) {
                 // The cast requires a BitmapDrawable; any other Drawable type throws
                 // ClassCastException. All three callbacks apply the same m9/f9 mask, so default,
                 // failed and picked images get identical masking.
@@ -127,12 +134,12 @@ public class KeypadImageSettingActivity extends AdActivity {
             }
 
             @Override
-            public void e(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
                 imageView.setImageBitmap(ImageUtils.applyMask(KeypadImageSettingActivity.this, ((BitmapDrawable) errorDrawable).getBitmap(), R.drawable.m9, R.drawable.f9));
             }
 
             @Override
-            public void c(Bitmap resource, k2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 imageView.setImageBitmap(ImageUtils.applyMask(KeypadImageSettingActivity.this, resource, R.drawable.m9, R.drawable.f9));
             }
         });
@@ -201,7 +208,7 @@ public class KeypadImageSettingActivity extends AdActivity {
         // to tap the key again.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Permission is already granted, open image picker
-            openImageSource(e6.c_2.GALLERY, buttonIndex);
+            openImageSource(PermissionType.GALLERY, buttonIndex);
         } else {
             // Request permission
             requestStoragePermission();
@@ -228,11 +235,11 @@ public class KeypadImageSettingActivity extends AdActivity {
      * The picked Uri goes straight to cropping. buttonIndex is captured by the callback, so the
      * correct key travels with it.
      */
-    private void openImageSource(e6.c_2 permissionType, int buttonIndex) {
-        e6.a_2.w
-                .a(getSupportFragmentManager())
-                .s(permissionType)
-                .z(new j6.d_2<Uri>() {
+    private void openImageSource(PermissionType permissionType, int buttonIndex) {
+        PermissionRequest.Companion
+                .with(getSupportFragmentManager())
+                .request(permissionType)
+                .subscribe(new Consumer<Uri>() {
                     @Override
                     public void accept(Uri uri) throws Exception {
                         startCrop(uri, buttonIndex);

@@ -5,7 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import k1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class KeypadImageSettingActivity_ViewBinding implements Unbinder {
   private KeypadImageSettingActivity target;
@@ -37,104 +38,104 @@ public class KeypadImageSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.button_0, "field 'btn0' and method 'onClick'");
-    target.btn0 = c_2.a(view, R.id.button_0, "field 'btn0'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_0, "field 'btn0' and method 'onClick'");
+    target.btn0 = Utils.castView(view, R.id.button_0, "field 'btn0'", ImageView.class);
     // Each view is kept so unbind can detach its listener later.
     viewButton0 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         // Every listener forwards to the single onClick, which dispatches on the view id.
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.button_1, "field 'btn1' and method 'onClick'");
-    target.btn1 = c_2.a(view, R.id.button_1, "field 'btn1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_1, "field 'btn1' and method 'onClick'");
+    target.btn1 = Utils.castView(view, R.id.button_1, "field 'btn1'", ImageView.class);
     viewButton1 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.button_2, "field 'btn2' and method 'onClick'");
-    target.btn2 = c_2.a(view, R.id.button_2, "field 'btn2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_2, "field 'btn2' and method 'onClick'");
+    target.btn2 = Utils.castView(view, R.id.button_2, "field 'btn2'", ImageView.class);
     viewButton2 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.button_3, "field 'btn3' and method 'onClick'");
-    target.btn3 = c_2.a(view, R.id.button_3, "field 'btn3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_3, "field 'btn3' and method 'onClick'");
+    target.btn3 = Utils.castView(view, R.id.button_3, "field 'btn3'", ImageView.class);
     viewButton3 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.button_4, "field 'btn4' and method 'onClick'");
-    target.btn4 = c_2.a(view, R.id.button_4, "field 'btn4'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_4, "field 'btn4' and method 'onClick'");
+    target.btn4 = Utils.castView(view, R.id.button_4, "field 'btn4'", ImageView.class);
     viewButton4 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.button_5, "field 'btn5' and method 'onClick'");
-    target.btn5 = c_2.a(view, R.id.button_5, "field 'btn5'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_5, "field 'btn5' and method 'onClick'");
+    target.btn5 = Utils.castView(view, R.id.button_5, "field 'btn5'", ImageView.class);
     viewButton5 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.button_6, "field 'btn6' and method 'onClick'");
-    target.btn6 = c_2.a(view, R.id.button_6, "field 'btn6'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_6, "field 'btn6' and method 'onClick'");
+    target.btn6 = Utils.castView(view, R.id.button_6, "field 'btn6'", ImageView.class);
     viewButton6 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.button_7, "field 'btn7' and method 'onClick'");
-    target.btn7 = c_2.a(view, R.id.button_7, "field 'btn7'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_7, "field 'btn7' and method 'onClick'");
+    target.btn7 = Utils.castView(view, R.id.button_7, "field 'btn7'", ImageView.class);
     viewButton7 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.button_8, "field 'btn8' and method 'onClick'");
-    target.btn8 = c_2.a(view, R.id.button_8, "field 'btn8'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_8, "field 'btn8' and method 'onClick'");
+    target.btn8 = Utils.castView(view, R.id.button_8, "field 'btn8'", ImageView.class);
     viewButton8 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.button_9, "field 'btn9' and method 'onClick'");
-    target.btn9 = c_2.a(view, R.id.button_9, "field 'btn9'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_9, "field 'btn9' and method 'onClick'");
+    target.btn9 = Utils.castView(view, R.id.button_9, "field 'btn9'", ImageView.class);
     viewButton9 = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // left_button has no field in the activity; only its click is wired.
-    view = c_2.b(source, R.id.left_button, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.left_button, "method 'onClick'");
     viewLeftButton = view;
-    view.setOnClickListener(new k1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -42,7 +42,15 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.fenmezo.screenlock.ios.keypad.timepassword.service.LockService;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.yalantis.ucrop.UCrop;
 
 import app.ui.AppLinks;
@@ -50,19 +58,10 @@ import imagepicker.PermissionRequest;
 import imagepicker.PermissionType;
 import permissions.PermissionHelper;
 import permissions.PermissionResult;
-import disposables.DisposableBag;
-import functions.ResultConsumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
-
-import ads.AdDisplayCallback;
-import ads.AdFailure;
-import ads.AdLoadFailure;
-import ads.AdRequestConfig;
-import ads.RewardListener;
-import rewarded.Reward;
-import rewarded.RewardedLoadCallback;
-import rewarded.RewardedVideoAd;
 
 public class MainActivity extends AdActivity {
     /**
@@ -93,7 +92,7 @@ public class MainActivity extends AdActivity {
     TextView tvChangeKeyPad;
     @BindView(R.id.tv_forgot_passcode)
     TextView tvForgotPasscode;
-    @BindView(R.id.tv_pass_code_type)
+    @BindView(R.id.tv_lock_type)
     TextView tvPassCodeType;
     @BindView(R.id.sc_enable_reverse_modifier)
     SwitchCompat scEnableReverseModifier;
@@ -111,13 +110,13 @@ public class MainActivity extends AdActivity {
     private AppWidgetHost appWidgetHost;
     boolean isAdLoading;
     private AlertDialog dialog;
-    private RewardedVideoAd rewardedAd;
+    private RewardedAd rewardedAd;
     private String removeAdsProductId = "com.fenmezo.timepassword.remove_ads";
     private String logTag = MainActivity.class.getSimpleName();
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final PermissionHelper permissionHelper = new PermissionHelper(this);
     /**
-     * A value of -1 means no reward has been earned yet. onRewardEarned overwrites it with the
+     * A value of -1 means no reward has been earned yet. onUserEarnedReward overwrites it with the
      * reward amount, and a value of 0 or more unlocks HideAppIcon when the rewarded ad is
      * dismissed.
      */
@@ -293,19 +292,19 @@ public class MainActivity extends AdActivity {
         // next call tries again.
         if (rewardedAd == null) {
             isAdLoading = true;
-            RewardedVideoAd.load(MainActivity.this,
+            RewardedAd.load(MainActivity.this,
                     "ca-app-pub-0000000000000000/0000000000",
-                    new AdRequestConfig.Builder().build(),
-                    new RewardedLoadCallback() {
+                    new AdRequest.Builder().build(),
+                    new RewardedAdLoadCallback() {
                         @Override
-                        public void onAdFailedToLoad(AdLoadFailure loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             loadAdError.getMessage();
                             rewardedAd = null;
                             isAdLoading = false;
                         }
 
                         @Override
-                        public void onAdLoaded(RewardedVideoAd ad) {
+                        public void onAdLoaded(RewardedAd ad) {
                             rewardedAd = ad;
                             isAdLoading = false;
                         }
@@ -353,7 +352,7 @@ public class MainActivity extends AdActivity {
         // Uri is passed to startCrop.
         disposables.add(
                 PermissionRequest.Companion.with(getSupportFragmentManager()).request(permissionType)
-                        .subscribe((ResultConsumer<Uri>) this::startCrop)
+                        .subscribe((Consumer<Uri>) this::startCrop)
         );
 
     }
@@ -364,7 +363,7 @@ public class MainActivity extends AdActivity {
             // The callback is attached before show() so that the feature opens only after the ad
             // closes or fails. It is attached even on odd counts, and it is replaced on every
             // call.
-            getInterstitialAd().setDisplayCallback(new AdDisplayCallback() {
+            getInterstitialAd().setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
                 public void onAdClicked() {
@@ -372,8 +371,8 @@ public class MainActivity extends AdActivity {
                 }
 
                 @Override
-                public void onAdDismissed() {
-                    super.onAdDismissed();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     // The shown interstitial is dropped and a new one is requested, so the next
                     // even count has a fresh ad.
                     setInterstitialAd(null);
@@ -382,8 +381,8 @@ public class MainActivity extends AdActivity {
                 }
 
                 @Override
-                public void onAdFailedToShow(AdFailure adError) {
-                    super.onAdFailedToShow(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     openFeature(id);
                 }
 
@@ -393,14 +392,14 @@ public class MainActivity extends AdActivity {
                 }
 
                 @Override
-                public void onAdShown() {
-                    super.onAdShown();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
             });
         }
         // Only even counts show the ad. adCounter starts at 1, so the 1st, 3rd and 5th calls open
         // the feature directly and the 2nd, 4th and 6th show the ad. When the ad is shown, the
-        // feature opens from onAdDismissed or onAdFailedToShow instead of here, so it still opens
+        // feature opens from onAdDismissedFullScreenContent or onAdFailedToShowFullScreenContent instead of here, so it still opens
         // exactly once.
         if ((getInterstitialAd() != null) && adCounter % 2 == 0) {
             getInterstitialAd().show(this);
@@ -474,9 +473,9 @@ public class MainActivity extends AdActivity {
         if (rewardedAd == null) {
             return;
         }
-        rewardedAd.setDisplayCallback(new AdDisplayCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void onAdDismissed() {
+            public void onAdDismissedFullScreenContent() {
                 rewardedAd = null;
                 // HideAppIcon opens only after the ad closes, and only if a reward has been
                 // recorded.
@@ -488,20 +487,20 @@ public class MainActivity extends AdActivity {
             }
 
             @Override
-            public void onAdFailedToShow(AdFailure adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                 rewardedAd = null;
                 Toast.makeText(MainActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdShowedFullScreenContent() {
             }
         });
         rewardedAd.show(MainActivity.this,
-                new RewardListener() {
+                new OnUserEarnedRewardListener() {
                     @Override
-                    public void onRewardEarned(Reward rewardItem) {
+                    public void onUserEarnedReward(RewardItem rewardItem) {
                         rewardAmount = rewardItem.getAmount();
                         rewardItem.getType();
                     }
@@ -579,6 +578,7 @@ public class MainActivity extends AdActivity {
                 int lockType = preferences.getInt("lock_type", 0);
                 String formatedType = getResources().getStringArray(R.array.passcode_type)[lockType];
                 tvPassCodeType.setText(getResources().getString(R.string.security_type) + " - " + formatedType);
+                scEnableLock.setChecked(true);
                 llModifier.setVisibility(View.VISIBLE);
                 boolean isPassAvailable = !TextUtils.isEmpty(preferences.getString("recovery_question", ""));
                 if (!isPassAvailable) {
@@ -861,7 +861,7 @@ public class MainActivity extends AdActivity {
         boolean isFirstTime = preferences.getBoolean("is_first_time_user", true);
 
         FrameLayout adContainerView = findViewById(R.id.flAdsContainer);
-        AdRequestConfig adRequest = new AdRequestConfig.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         ConnectivityManager connMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connMgr.getActiveNetworkInfo();
         boolean isAdsRemove = preferences.getBoolean("is_ads_removed", false);

@@ -25,6 +25,8 @@ public class MainActivity_ViewBinding implements Unbinder {
      * Each of these fields holds a listener-bearing view until unbind() clears it. A new listener
      * added in the constructor needs a matching detach-and-null pair in unbind().
      */
+    private View viewEnableLockSwitch;
+
     private View viewEnableLockDuringCall;
 
     private View viewVibration;
@@ -98,6 +100,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.scEnableLock = Utils.findRequiredViewAsType(source, R.id.sc_enable_lock, "field 'scEnableLock'", SwitchCompat.class);
         View view;
+        viewEnableLockSwitch = target.scEnableLock;
+        target.scEnableLock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                target.onCheckedChange(button, checked);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.sc_enable_lock_during_call, "field 'scEnableLockDuringCall' and method 'onCheckedChange'");
         target.scEnableLockDuringCall = Utils.castView(view, R.id.sc_enable_lock_during_call, "field 'scEnableLockDuringCall'", SwitchCompat.class);
         viewEnableLockDuringCall = view;
@@ -393,6 +402,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.tvPreview = null;
         target.divider = null;
 
+        ((CompoundButton) viewEnableLockSwitch).setOnCheckedChangeListener(null);
+        viewEnableLockSwitch = null;
         ((CompoundButton) viewEnableLockDuringCall).setOnCheckedChangeListener(null);
         viewEnableLockDuringCall = null;
         ((CompoundButton) viewVibration).setOnCheckedChangeListener(null);

@@ -39,6 +39,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.yalantis.ucrop.UCrop;
 
 import app.ui.ImageUtils;
+import imagepicker.PermissionRequest;
+import imagepicker.PermissionType;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,8 +165,8 @@ public class OwnerInfoActivity extends AdActivity {
     /**
      * A picked image goes straight to cropping; the cropped result arrives in onActivityResult.
      */
-    private void pickImage(e6.c_2 from) {
-        e6.a_2.w.a(getSupportFragmentManager()).s(from).z(new j6.d_2<Uri>() {
+    private void pickImage(PermissionType from) {
+        PermissionRequest.Companion.with(getSupportFragmentManager()).request(from).subscribe(new Consumer<Uri>() {
             @Override
             public void accept(Uri uri) throws Exception {
                 startCrop(uri);
@@ -228,7 +231,7 @@ public class OwnerInfoActivity extends AdActivity {
                     // With READ_EXTERNAL_STORAGE granted the gallery opens. Otherwise only a
                     // permission request is made, and the user has to tap again.
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                        pickImage(e6.c_2.GALLERY);
+                        pickImage(PermissionType.GALLERY);
                     } else {
                         requestStoragePermission();
                     }
@@ -256,7 +259,7 @@ public class OwnerInfoActivity extends AdActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -19,11 +19,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 public class SecurityPasscodeActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.et_security_answer)
     AppCompatEditText etSecurityAnswer;
-    @BindView
+    @BindView(R.id.sp_security_question)
     AppCompatSpinner spinner;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override
@@ -32,7 +32,7 @@ public class SecurityPasscodeActivity extends AdActivity {
         setContentView(R.layout.activity_security_passcode);
         ButterKnife.bind(this);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.spinner.setAdapter(new ArrayAdapter<>(this, R.layout.layout_recovery_passcode, R.id.tv_recovery_text, getResources().getStringArray(R.array.security_question)));
 
         loadBannerAd((FrameLayout) findViewById(R.id.flAdsContainer));

@@ -27,4 +27,16 @@ public class SecurityPasscodeActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        SecurityPasscodeActivity activity = this.activity;
+        if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+        this.activity = null;
+        activity.toolbar = null;
+        activity.spinner = null;
+        activity.etSecurityAnswer = null;
+        this.saveButton.setOnClickListener(null);
+        this.saveButton = null;
+    }
 }

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ShutterPassChangeActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.picture)
     ImageView bg;
     private WindowManager windowManager;
     private RelativeLayout rootLayout;
@@ -73,11 +73,11 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
     private BlurLockView blurLockView;
     private int batteryTextColor;
     private BroadcastReceiver batteryReceiver;
-    @BindView
+    @BindView(R.id.iv_wifi)
     ImageView ivWifi;
-    @BindView
+    @BindView(R.id.status_bar)
     View statusBar;
-    @BindView
+    @BindView(R.id.tv_operator_name)
     TextView tvOperatorName;
     private boolean is24Hour;
     private boolean reverseModifier;
@@ -149,11 +149,12 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
     private View createClockPage(View parent) {
         View view = getLayoutInflater().inflate(R.layout.fragment1, null);
         clockLayout = (ClockLayout) view.findViewById(R.id.clock);
-        Color.parseColor(prefs.getString("clock_text_color", "#ffffff"));
+        clockLayout.setTextColor(Color.parseColor(prefs.getString("clock_text_color", "#ffffff")));
         TextView userName = (TextView) view.findViewById(R.id.tv_owner_name);
         userName.setText(prefs.getString("my_name", ""));
         userName.setTextColor(Color.parseColor(prefs.getString("my_name_text_color", "#ffffff")));
         slideText = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
+        slideText.setTextColor(Color.parseColor(prefs.getString("sliding_text_color", "#ffffff")));
         LinearLayout content = (LinearLayout) view.findViewById(R.id.content);
         ImageView imageView = (ImageView) view.findViewById(R.id.ivOwnerImage);
         String imageUrl = prefs.getString("my_image_url", "");
@@ -182,7 +183,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
      */
     private void refreshClock() {
         if (clockLayout != null) {
-            clockLayout.updateTime();
+            clockLayout.updateClock();
         }
     }
 
@@ -506,7 +507,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
 
     /**
      * Every String posted on the default EventBus reaches this method. "finish", in any case, only
-     * returns to the clock page. Any other string sets LockService.unlockedByEvent and then
+     * returns to the clock page. Any other string sets LockService.pendingRelock and then
      * unlocks.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -514,7 +515,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
         if(unlock.equalsIgnoreCase("finish")) {
             pager.setCurrentItem(1);
         } else {
-            LockService.unlockedByEvent = true;
+            LockService.pendingRelock = true;
             unlock();
         }
     }
@@ -563,8 +564,8 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
     class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void c(int position) {
-            super.c(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             // When position 0 is reached and pref key "2" holds 2, paging is switched off, which
             // keeps the user on the passcode page.
             if (position == 0 && prefs.getInt("2", 0) == 2) {

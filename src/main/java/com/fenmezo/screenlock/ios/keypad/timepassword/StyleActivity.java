@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,8 +27,8 @@ public class StyleActivity extends AdActivity {
         setContentView(R.layout.activity_style);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v("Styles");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("Styles");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         styleAdapter = new StyleActivity.StylePagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(styleAdapter);
@@ -65,7 +65,7 @@ public class StyleActivity extends AdActivity {
         showInterstitialAd();
     }
 
-    public class StylePagerAdapter extends r_2 {
+    public class StylePagerAdapter extends FragmentPagerAdapter {
 
         public StylePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

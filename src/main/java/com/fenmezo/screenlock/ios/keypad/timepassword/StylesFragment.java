@@ -41,9 +41,9 @@ public class StylesFragment extends AdFragment {
 
     private int selectedStyle;
 
-    @BindView
+    @BindView(R.id.rv_styles)
     RecyclerView rvStyles;
-    @BindView
+    @BindView(R.id.cv_ad_content)
     FrameLayout cvAdContent;
 
     private SharedPreferences preferences;
@@ -93,12 +93,12 @@ public class StylesFragment extends AdFragment {
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.iv_wallpaper)
             ImageView ivWallpaper;
 
             @OnClick
             public void onClick (View v) {
-                selectedStyle = j();
+                selectedStyle = getAdapterPosition();
 
                 // 0 is applied at once. Any other value needs "is_ads_removed" set, or else goes
                 // through the watch-ad dialog.
@@ -147,7 +147,7 @@ public class StylesFragment extends AdFragment {
             RewardedAd.load(this.requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError adError) {
-                    adError.c();
+                    adError.getMessage();
                     interstitialAd = null;
                     adLoading = false;
                 }
@@ -165,12 +165,12 @@ public class StylesFragment extends AdFragment {
      */
     private void showWatchAdDialog() {
         AlertDialog.Builder adDialog = new AlertDialog.Builder(getActivity());
-        adDialog.f(R.string.watch_full_video)
-                .k(R.string.watch, (dialog, id) -> {
+        adDialog.setMessage(R.string.watch_full_video)
+                .setPositiveButton(R.string.watch, (dialog, id) -> {
                     showInterstitialAd();
                 })
-                .h(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
-        AlertDialog alertDialog = adDialog.a();
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
+        AlertDialog alertDialog = adDialog.create();
         alertDialog.show();
     }
 
@@ -181,7 +181,7 @@ public class StylesFragment extends AdFragment {
         }
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Cleared before loadInterstitialAd so its null guard lets a new request through.
                 // A rewarded ad that has been shown cannot be shown again.
                 interstitialAd = null;
@@ -202,7 +202,7 @@ public class StylesFragment extends AdFragment {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
             }
         });
         // only a reward earned from this showing unlocks the selected style
@@ -219,12 +219,12 @@ public class StylesFragment extends AdFragment {
 
         // rvStyles is bound by now, because onViewCreated runs ButterKnife.bind before
         // onActivityCreated.
-        rvStyles.h(new GridSpacingDecoration(2, 20, true));
+        rvStyles.addItemDecoration(new GridSpacingDecoration(2, 20, true));
 
         // Must be set before any item click, since onClick and applyStyle both read it.
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        layoutManager.F2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvStyles.setLayoutManager(layoutManager);
         rvStyles.setNestedScrollingEnabled(false);
         rvStyles.setItemViewCacheSize(20);

@@ -18,8 +18,8 @@ public class StylesFragment_ViewBinding implements Unbinder {
   public StylesFragment_ViewBinding(StylesFragment target, View source) {
     this.target = target;
 
-    target.rvStyles = Utils.c(source, R.id.rv_styles, "field 'rvStyles'", RecyclerView.class);
-    target.cvAdContent = Utils.c(source, R.id.cv_ad_content, "field 'cvAdContent'", FrameLayout.class);
+    target.rvStyles = Utils.findRequiredViewAsType(source, R.id.rv_styles, "field 'rvStyles'", RecyclerView.class);
+    target.cvAdContent = Utils.findRequiredViewAsType(source, R.id.cv_ad_content, "field 'cvAdContent'", FrameLayout.class);
   }
 
   @Override

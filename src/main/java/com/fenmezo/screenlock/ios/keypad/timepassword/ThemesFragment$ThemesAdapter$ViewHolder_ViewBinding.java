@@ -23,7 +23,7 @@ public class ThemesFragment$ThemesAdapter$ViewHolder_ViewBinding implements Unbi
     // Throws if the item layout lacks iv_wallpaper, naming both the field and the method in the
     // message.
     view = Utils.findRequiredView(source, R.id.iv_wallpaper, "field 'ivWallpaper' and method 'onClick'");
-    target.ivWallpaper = Utils.a(view, R.id.iv_wallpaper, "field 'ivWallpaper'", ImageView.class);
+    target.ivWallpaper = Utils.castView(view, R.id.iv_wallpaper, "field 'ivWallpaper'", ImageView.class);
     ivWallpaperView = view;
     // The debouncing listener drops a second click that arrives before it re-enables, so a quick
     // double tap calls onClick once.

@@ -41,9 +41,9 @@ public class ThemesFragment extends AdFragment {
 
     private int selectedTheme;
 
-    @BindView
+    @BindView(R.id.rv_themes)
     RecyclerView rvThemes;
-    @BindView
+    @BindView(R.id.cv_ad_content)
     FrameLayout cvAdContent;
 
     private SharedPreferences preferences;
@@ -107,12 +107,12 @@ public class ThemesFragment extends AdFragment {
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.iv_wallpaper)
             ImageView ivWallpaper;
 
             @OnClick
             public void onClick (View v) {
-                selectedTheme = j();
+                selectedTheme = getAdapterPosition();
 
                 // 0 is applied at once. Any other value needs "is_ads_removed" set, or else goes
                 // through the watch-ad dialog.
@@ -161,7 +161,7 @@ public class ThemesFragment extends AdFragment {
             RewardedAd.load(this.requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError adError) {
-                    adError.c();
+                    adError.getMessage();
                     interstitialAd = null;
                     adLoading = false;
                 }
@@ -179,12 +179,12 @@ public class ThemesFragment extends AdFragment {
      */
     private void showWatchAdDialog() {
         AlertDialog.Builder adDialog = new AlertDialog.Builder(getActivity());
-        adDialog.f(R.string.watch_full_video)
-                .k(R.string.watch, (dialog, id) -> {
+        adDialog.setMessage(R.string.watch_full_video)
+                .setPositiveButton(R.string.watch, (dialog, id) -> {
                     showInterstitialAd();
                 })
-                .h(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
-        AlertDialog alertDialog = adDialog.a();
+                .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
+        AlertDialog alertDialog = adDialog.create();
         alertDialog.show();
     }
 
@@ -195,7 +195,7 @@ public class ThemesFragment extends AdFragment {
         }
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Nulled first so loadInterstitialAd is not skipped by its guard. A shown rewarded
                 // ad cannot be reused. The reload starts before the theme is stored.
                 interstitialAd = null;
@@ -216,7 +216,7 @@ public class ThemesFragment extends AdFragment {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
             }
         });
         // only a reward earned from this showing unlocks the selected theme
@@ -233,12 +233,12 @@ public class ThemesFragment extends AdFragment {
 
         // rvThemes is bound by now, because onViewCreated runs ButterKnife.bind before
         // onActivityCreated.
-        rvThemes.h(new GridSpacingDecoration(2, 20, true));
+        rvThemes.addItemDecoration(new GridSpacingDecoration(2, 20, true));
 
         // Must be set before any item click, since onClick and applyTheme both read it.
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        layoutManager.F2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvThemes.setLayoutManager(layoutManager);
         rvThemes.setNestedScrollingEnabled(false);
         rvThemes.setItemViewCacheSize(20);

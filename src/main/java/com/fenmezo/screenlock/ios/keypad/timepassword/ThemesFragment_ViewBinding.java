@@ -18,8 +18,8 @@ public class ThemesFragment_ViewBinding implements Unbinder {
   public ThemesFragment_ViewBinding(ThemesFragment target, View source) {
     this.target = target;
 
-    target.rvThemes = Utils.c(source, R.id.rv_themes, "field 'rvThemes'", RecyclerView.class);
-    target.cvAdContent = Utils.c(source, R.id.cv_ad_content, "field 'cvAdContent'", FrameLayout.class);
+    target.rvThemes = Utils.findRequiredViewAsType(source, R.id.rv_themes, "field 'rvThemes'", RecyclerView.class);
+    target.cvAdContent = Utils.findRequiredViewAsType(source, R.id.cv_ad_content, "field 'cvAdContent'", FrameLayout.class);
   }
 
   @Override

@@ -33,20 +33,20 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public class WallpaperSelectionActivity extends AdActivity {
 
     int selectedWallpaper;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.rv_wallpapers)
     RecyclerView rvWallpapers;
-    @BindView
+    @BindView(R.id.iv_preview)
     ImageView preview;
-    @BindView
+    @BindView(R.id.cv_ad_content)
     FrameLayout cvAdContent;
 
     /**
      * Drawable resource ids. The id itself, not a position, is what gets stored under
      * "selected_wallpaper_url".
      */
-    int[] wallpaperResIds = new int[]{
+    static int[] wallpaperResIds = new int[]{
             R.drawable.a,
             R.drawable.b,
             R.drawable.c,
@@ -101,7 +101,7 @@ public class WallpaperSelectionActivity extends AdActivity {
 
         class ViewHolder extends RecyclerView.ViewHolder {
             int wallpaperId;
-            @BindView
+            @BindView(R.id.iv_wallpaper)
             ImageView ivWallpaper;
 
             ViewHolder(@NonNull View itemView) {
@@ -117,7 +117,7 @@ public class WallpaperSelectionActivity extends AdActivity {
                 // The resource id is stored here. The value passed to exitWithAd travels to
                 // SetWallpaperActivity as "CURRENT_WALLPAPER".
                 setSelectedWallpaper(wallpaperId);
-                exitWithAd(j());
+                exitWithAd(getAdapterPosition());
             }
         }
     }
@@ -144,16 +144,16 @@ public class WallpaperSelectionActivity extends AdActivity {
      */
     private void exitWithAd(final int position) {
         if (getInterstitialAd() != null) {
-            getInterstitialAd().c(new FullScreenContentCallback() {
+            getInterstitialAd().setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     // A shown ad is single-use; clearing and reloading keeps one ready for the
                     // next exit.
                     setInterstitialAd(null);
@@ -169,13 +169,13 @@ public class WallpaperSelectionActivity extends AdActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
             });
         }
@@ -184,7 +184,7 @@ public class WallpaperSelectionActivity extends AdActivity {
         // an ad if one is loaded. The count is shared with every screen using
         // MainActivity.adCounter.
         if (getInterstitialAd() != null && MainActivity.adCounter % 2 == 0) {
-            getInterstitialAd().e(this);
+            getInterstitialAd().show(this);
         } else {
             openSetWallpaper(position);
         }
@@ -221,15 +221,15 @@ public class WallpaperSelectionActivity extends AdActivity {
         setContentView(R.layout.activity_wallpaper_selection);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         WallpaperAdapter adapter = new WallpaperAdapter();
 
         LinearLayoutManager layoutManager = new GridLayoutManager(this, 2);
 
-        rvWallpapers.h(new GridSpacingDecoration(2, 20, true));
+        rvWallpapers.addItemDecoration(new GridSpacingDecoration(2, 20, true));
 
-        layoutManager.F2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvWallpapers.setLayoutManager(layoutManager);
         rvWallpapers.setNestedScrollingEnabled(false);
         rvWallpapers.setItemViewCacheSize(20);

@@ -47,4 +47,19 @@ public class WallpaperSelectionActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        WallpaperSelectionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.toolbar = null;
+        target.rvWallpapers = null;
+        target.preview = null;
+        target.cvAdContent = null;
+        this.selectWallpaperView.setOnClickListener(null);
+        this.selectWallpaperView = null;
+        this.cancelView.setOnClickListener(null);
+        this.cancelView = null;
+    }
 }

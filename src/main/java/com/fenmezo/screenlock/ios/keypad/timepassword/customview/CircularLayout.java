@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ads.StyleableAttrs;
+import com.fenmezo.screenlock.ios.keypad.timepassword.R;
 
 /**
  * Places visible children on a circle, stepping by a fixed angle from the top.
@@ -38,7 +38,7 @@ public class CircularLayout extends ViewGroup {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.attrIds40);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularLayout);
         int capacity = a.getInteger(1, 0);
         if (capacity != 0) {
             setCapacity(capacity);

@@ -6,6 +6,8 @@ import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -68,6 +70,24 @@ public class ClockLayout extends FrameLayout {
                 return;
             default:
                 return;
+        }
+    }
+
+    /**
+     * Gives every text of the inflated style the same colour.
+     */
+    public void setTextColor(int color) {
+        setTextColor(this, color);
+    }
+
+    private static void setTextColor(ViewGroup group, int color) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTextColor(color);
+            } else if (child instanceof ViewGroup) {
+                setTextColor((ViewGroup) child, color);
+            }
         }
     }
 

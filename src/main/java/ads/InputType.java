@@ -1,0 +1,8 @@
+package ads;
+
+/**
+ * The kind of keys BlurLockView shows.
+ */
+public enum InputType {
+    NUMBER
+}
