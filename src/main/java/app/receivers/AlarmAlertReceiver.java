@@ -19,6 +19,7 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
       EventBus.getDefault().post("remove lock");
     }
     if (intent.getAction().contains("ALARM_DONE")) {
+      LockService.isAlarmActive = false;
       boolean lock = PreferenceManager.getDefaultSharedPreferences(context)
           .getBoolean("is_screenlock_activated", false);
       if (lock && LockService.pendingRelock) {
@@ -28,7 +29,6 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
             Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(i);
-        LockService.isAlarmActive = false;
       }
     }
   }

@@ -36,7 +36,7 @@ public class HideAppIcon extends AdActivity {
             case R.id.btn_try:
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call
                 // and needs no call permission.
-                startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:#666#6")));
+                startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", "#666#6", null)));
                 return;
             case R.id.btn_try_manage_space:
                 // If the app's own details page cannot be opened, this falls back to the general
