@@ -98,10 +98,11 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // Fields with no listener are only assigned here and nulled in unbind().
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.scEnableLock = Utils.findRequiredViewAsType(source, R.id.sc_enable_lock, "field 'scEnableLock'", SwitchCompat.class);
         View view;
-        viewEnableLockSwitch = target.scEnableLock;
-        target.scEnableLock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        view = Utils.findRequiredView(source, R.id.sc_enable_lock, "field 'scEnableLock' and method 'onCheckedChange'");
+        target.scEnableLock = Utils.castView(view, R.id.sc_enable_lock, "field 'scEnableLock'", SwitchCompat.class);
+        viewEnableLockSwitch = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 target.onCheckedChange(button, checked);

@@ -1,13 +1,12 @@
 package com.fenmezo.screenlock.ios.keypad.timepassword;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.fenmezo.screenlock.ios.keypad.timepassword.ScreenTests.*;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorSelectionTest {
-
     private final SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
@@ -36,10 +34,7 @@ public class ColorSelectionTest {
     public void setUp() throws Exception {
         prefs.edit().clear().commit();
         MainActivity.adCounter = 0;
-        // ButterKnife's static click debounce flag; a looper reset between tests can leave it off.
-        java.lang.reflect.Field on = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        on.setAccessible(true);
-        on.setBoolean(null, true);
+        enableTaps();
     }
 
     // Job 4: each label opens the picker with its stored colour (white when unset, as its swatch
@@ -90,7 +85,4 @@ public class ColorSelectionTest {
         return swatch.getColor().getDefaultColor();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

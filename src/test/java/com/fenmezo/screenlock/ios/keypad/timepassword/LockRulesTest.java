@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenmezo.screenlock.ios.keypad.timepassword.ScreenTests.*;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,9 +18,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.ImageUtils;
@@ -29,14 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +42,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockRulesTest {
-    private static final int[] KEYS = {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3,
-            R.id.button_4, R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9};
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<ShutterPassChangeActivity>> opened = new ArrayList<>();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -80,7 +72,7 @@ public class LockRulesTest {
                 prefs().edit().putInt("lock_type", lockType)
                         .putString("passcode", lockType == 4 ? "1234" : "12").commit();
                 String before = ImageUtils.formatNow(reverse ? "HH:mm" : "hh:mm");
-                View root = open();
+                View root = open(opened);
                 // Clock style 0 shows "hh:mm" or "HH:mm" in textView1.
                 String shown = ((TextView) root.findViewById(R.id.textView1)).getText().toString();
                 if (!shown.equals(before)) {
@@ -106,7 +98,7 @@ public class LockRulesTest {
     @Test
     public void unknownLockTypeNeverUnlocks() {
         prefs().edit().putInt("lock_type", 9).putString("passcode", "1234").commit();
-        View root = open();
+        View root = open(opened);
         type(root, "1234");
         assertEquals(0, selectedDots(root));
         assertTrue(overlays().contains(root));
@@ -118,7 +110,7 @@ public class LockRulesTest {
     @Test
     public void keypadEntryDeleteAndClear() {
         prefs().edit().putInt("lock_type", 4).putString("passcode", "1245").commit();
-        View root = open();
+        View root = open(opened);
         TextView delete = root.findViewById(R.id.right_button);
         delete.performClick();
         type(root, "123");
@@ -129,7 +121,7 @@ public class LockRulesTest {
         type(root, "45");
         assertFalse(overlays().contains(root));
 
-        View second = open();
+        View second = open(opened);
         type(second, "12");
         opened.get(opened.size() - 1).pause().resume();
         assertEquals(0, selectedDots(second));
@@ -143,7 +135,7 @@ public class LockRulesTest {
     public void unlockSoundAndVibrationFollowThemeAndSettings() {
         prefs().edit().putInt("lock_type", 4).putString("passcode", "1234").putInt("theme", 1)
                 .putBoolean("is_sound_enable", true).putBoolean("is_vibration_enable", true).commit();
-        View root = open();
+        View root = open(opened);
         View key = root.findViewById(R.id.blurlockview).findViewById(R.id.button_1);
         assertEquals(View.GONE, key.findViewById(R.id.text).getVisibility());
         type(root, "1234");
@@ -155,7 +147,7 @@ public class LockRulesTest {
         prefs().edit().putInt("theme", 0).putBoolean("is_sound_enable", false)
                 .putBoolean("is_vibration_enable", false).commit();
         ((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1);
-        View second = open();
+        View second = open(opened);
         type(second, "1234");
         assertFalse(overlays().contains(second));
         assertTrue(players.isEmpty());
@@ -167,7 +159,7 @@ public class LockRulesTest {
     @Test
     public void keyLayoutFollowsTheme() throws InterruptedException {
         prefs().edit().putInt("theme", 0).commit();
-        View plain = open().findViewById(R.id.blurlockview).findViewById(R.id.button_5);
+        View plain = open(opened).findViewById(R.id.blurlockview).findViewById(R.id.button_5);
         assertNull(plain.findViewById(R.id.btn_img));
         assertEquals("5", ((TextView) plain.findViewById(R.id.text)).getText().toString());
         assertEquals("JKL", ((TextView) plain.findViewById(R.id.sub_text)).getText().toString());
@@ -176,7 +168,7 @@ public class LockRulesTest {
                 shadowOf(plain.findViewById(R.id.click_effect).getBackground()).getCreatedFromResId());
 
         prefs().edit().putInt("theme", 6).commit();
-        View circular = open().findViewById(R.id.blurlockview).findViewById(R.id.button_5);
+        View circular = open(opened).findViewById(R.id.blurlockview).findViewById(R.id.button_5);
         ImageView image = circular.findViewById(R.id.btn_img);
         assertNotNull(image);
         assertEquals(View.GONE, circular.findViewById(R.id.sub_text).getVisibility());
@@ -194,7 +186,7 @@ public class LockRulesTest {
     public void passcodePageLocksPagingWhenPrefTwoIsTwo() {
         for (int pref : new int[]{0, 2}) {
             prefs().edit().putInt("2", pref).commit();
-            ParallaxViewPager pager = open().findViewById(R.id.pager);
+            ParallaxViewPager pager = open(opened).findViewById(R.id.pager);
             pager.setCurrentItem(0);
             shadowOf(Looper.getMainLooper()).idle();
             MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pager.getWidth() / 2f, 2f, 0);
@@ -207,47 +199,8 @@ public class LockRulesTest {
         return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    /** Opens the lock screen as the receivers start it and returns the overlay it added. */
-    private View open() {
-        Intent intent = new Intent(app, ShutterPassChangeActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        opened.add(Robolectric.buildActivity(ShutterPassChangeActivity.class, intent).setup());
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> views = overlays();
-        return views.get(views.size() - 1);
-    }
-
     private ShutterPassChangeActivity last() {
         return opened.get(opened.size() - 1).get();
     }
 
-    private List<View> overlays() {
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        List<View> result = new ArrayList<>();
-        for (View v : wm.getViews()) {
-            if (v instanceof RelativeLayout && v.findViewById(R.id.pager) != null) {
-                result.add(v);
-            }
-        }
-        return result;
-    }
-
-    private void type(View root, String digits) {
-        View keypad = root.findViewById(R.id.blurlockview);
-        for (char c : digits.toCharArray()) {
-            MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
-            keypad.findViewById(KEYS[c - '0']).dispatchTouchEvent(down);
-            down.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int selectedDots(View root) {
-        ViewGroup dots = root.findViewById(R.id.indicator);
-        int n = 0;
-        for (int i = 0; i < dots.getChildCount(); i++) {
-            n += dots.getChildAt(i).isSelected() ? 1 : 0;
-        }
-        return n;
-    }
 }

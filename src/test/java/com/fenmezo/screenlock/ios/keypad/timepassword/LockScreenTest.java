@@ -2,10 +2,10 @@ package com.fenmezo.screenlock.ios.keypad.timepassword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenmezo.screenlock.ios.keypad.timepassword.ScreenTests.*;
 
 import android.app.Application;
 import android.content.Context;
@@ -20,12 +20,9 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.ImageUtils;
@@ -38,14 +35,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -61,9 +55,6 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
-    private static final int[] KEYS = {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3,
-            R.id.button_4, R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9};
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<ShutterPassChangeActivity>> opened = new ArrayList<>();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -96,7 +87,7 @@ public class LockScreenTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Carrier X");
 
         String before = ImageUtils.formatNow("HH mm EEE");
-        View root = open();
+        View root = open(opened);
         assertEquals(1, ((ParallaxViewPager) root.findViewById(R.id.pager)).getCurrentItem());
         ClockLayout clock = root.findViewById(R.id.clock);
         assertNull(clock.findViewById(R.id.textView1));
@@ -131,7 +122,7 @@ public class LockScreenTest {
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 
         String before = ImageUtils.formatNow("hh:mm a");
-        View root = open();
+        View root = open(opened);
         ClockLayout clock = root.findViewById(R.id.clock);
         assertShowsNow("hh:mm a", before, text(clock, R.id.textView1) + " " + text(clock, R.id.textView5));
         assertEquals(View.GONE, root.findViewById(R.id.iv_wifi).getVisibility());
@@ -150,7 +141,7 @@ public class LockScreenTest {
     public void keypadCodeUnlocksAndWrongCodeKeepsTheLock() {
         prefs().edit().putInt("lock_type", 1).putString("passcode", "12").putBoolean("is_vibration_enable", true)
                 .putBoolean("is_sound_enable", true).putInt("theme", 0).commit();
-        View root = open();
+        View root = open(opened);
         String code = "12" + text(root, R.id.textView1).replace(":", "");
 
         type(root, "1234");
@@ -176,7 +167,7 @@ public class LockScreenTest {
     public void forgotPasscodeAnswerUnlocks() {
         prefs().edit().putInt("lock_type", 4).putString("passcode", "1234")
                 .putString("recovery_question", "First pet?").putString("recovery_passcode", "Rex").commit();
-        View root = open();
+        View root = open(opened);
         TextView left = root.findViewById(R.id.left_button);
         assertEquals(app.getString(R.string.forgot_passcode), left.getText().toString());
         left.performClick();
@@ -201,7 +192,7 @@ public class LockScreenTest {
     // lock screen for relocking.
     @Test
     public void eventBusMessagesReturnToClockAndRemoveTheLock() {
-        View root = open();
+        View root = open(opened);
         ParallaxViewPager pager = root.findViewById(R.id.pager);
         pager.setCurrentItem(0);
         EventBus.getDefault().post("finish");
@@ -221,51 +212,8 @@ public class LockScreenTest {
         return PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    /** Opens the lock screen as the receivers start it and returns the overlay it added. */
-    private View open() {
-        Intent intent = new Intent(app, ShutterPassChangeActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        opened.add(Robolectric.buildActivity(ShutterPassChangeActivity.class, intent).setup());
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> views = overlays();
-        View root = views.get(views.size() - 1);
-        assertNotNull(root.findViewById(R.id.blurlockview));
-        return root;
-    }
-
     private ShutterPassChangeActivity last() {
         return opened.get(opened.size() - 1).get();
-    }
-
-    /** The lock-screen overlays on the application's WindowManager. */
-    private List<View> overlays() {
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        List<View> result = new ArrayList<>();
-        for (View v : wm.getViews()) {
-            if (v instanceof RelativeLayout && v.findViewById(R.id.pager) != null) {
-                result.add(v);
-            }
-        }
-        return result;
-    }
-
-    private void type(View root, String digits) {
-        View keypad = root.findViewById(R.id.blurlockview);
-        for (char c : digits.toCharArray()) {
-            MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
-            keypad.findViewById(KEYS[c - '0']).dispatchTouchEvent(down);
-            down.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int selectedDots(View root) {
-        ViewGroup dots = root.findViewById(R.id.indicator);
-        int n = 0;
-        for (int i = 0; i < dots.getChildCount(); i++) {
-            n += dots.getChildAt(i).isSelected() ? 1 : 0;
-        }
-        return n;
     }
 
     /** The clock shows the time of its creation: the time before opening or the current one. */

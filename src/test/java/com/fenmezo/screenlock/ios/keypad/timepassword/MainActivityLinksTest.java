@@ -2,6 +2,7 @@ package com.fenmezo.screenlock.ios.keypad.timepassword;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenmezo.screenlock.ios.keypad.timepassword.ScreenTests.*;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,7 +10,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -17,10 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +40,7 @@ public class MainActivityLinksTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife's static tap debounce stays off if an earlier test ended right after a tap.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        enableTaps();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         MainActivity.adCounter = 1;
@@ -235,12 +228,4 @@ public class MainActivityLinksTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

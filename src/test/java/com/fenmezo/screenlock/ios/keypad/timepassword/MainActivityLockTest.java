@@ -2,6 +2,7 @@ package com.fenmezo.screenlock.ios.keypad.timepassword;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenmezo.screenlock.ios.keypad.timepassword.ScreenTests.*;
 
 import android.Manifest;
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fenmezo.screenlock.ios.keypad.timepassword.service.LockService;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +41,7 @@ public class MainActivityLockTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife's static tap debounce stays off if an earlier test ended right after a tap.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        enableTaps();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         MainActivity.adCounter = 1;
@@ -247,12 +240,4 @@ public class MainActivityLockTest {
         while (shadowOf(app).getNextStoppedService() != null) { }
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

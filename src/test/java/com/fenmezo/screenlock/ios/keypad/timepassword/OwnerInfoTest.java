@@ -2,24 +2,19 @@ package com.fenmezo.screenlock.ios.keypad.timepassword;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenmezo.screenlock.ios.keypad.timepassword.ScreenTests.*;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,16 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Owner info: the name with its switch, and the owner image picked, cropped, masked and shaped. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerInfoTest {
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
@@ -44,10 +36,7 @@ public class OwnerInfoTest {
     public void setUp() throws Exception {
         prefs.edit().clear().commit();
         MainActivity.adCounter = 0;
-        // ButterKnife's static click debounce flag; a looper reset between tests can leave it off.
-        java.lang.reflect.Field on = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        on.setAccessible(true);
-        on.setBoolean(null, true);
+        enableTaps();
     }
 
     // Job 5: a typed name is stored and its switch turned on, a second tap clears both, an empty
@@ -131,47 +120,4 @@ public class OwnerInfoTest {
         assertEquals(View.GONE, activity.rgImageShape.getVisibility());
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    /** Answers the open gallery with the file, runs the crop it leads to, returns the crop's code. */
-    private int pickAndCrop(Activity activity, File picture) {
-        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
-        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
-        int code = shadowOf(cropper).getResultCode();
-        shadowOf(activity).receiveResult(crop.intent, code, shadowOf(cropper).getResultIntent());
-        idle();
-        return code;
-    }
-
-    /** Waits (up to 5 s) for Glide to put a bitmap other than {@code old} into the view. */
-    private Bitmap awaitBitmap(ImageView view, Bitmap old) throws InterruptedException {
-        for (int i = 0; i < 500; i++, Thread.sleep(10)) {
-            idle();
-            if (view.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) view.getDrawable()).getBitmap() != old) {
-                return ((BitmapDrawable) view.getDrawable()).getBitmap();
-            }
-        }
-        throw new AssertionError("no new bitmap in the view");
-    }
-
-    private File writePng(int width, int height) throws Exception {
-        File file = new File(app.getCacheDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
 }

@@ -1,11 +1,10 @@
 package com.fenmezo.screenlock.ios.keypad.timepassword;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.fenmezo.screenlock.ios.keypad.timepassword.ScreenTests.*;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The style screen: Themes and Styles tabs, free item 0, rewarded unlock, is_ads_removed. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleScreenTest {
-
     private final SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
@@ -35,10 +33,7 @@ public class StyleScreenTest {
     public void setUp() throws Exception {
         prefs.edit().clear().commit();
         MainActivity.adCounter = 0;
-        // ButterKnife's static click debounce flag; a looper reset between tests can leave it off.
-        java.lang.reflect.Field on = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        on.setAccessible(true);
-        on.setBoolean(null, true);
+        enableTaps();
     }
 
     // Job 3: two tabs, Themes (16 items) at position 0 and Styles (7) at 1, in step with the pager.
@@ -107,15 +102,6 @@ public class StyleScreenTest {
         assertEquals(6, prefs.getInt("style", -1));
         assertTrue("no new watch dialog", ShadowDialog.getLatestDialog() == shown);
         assertFalse(shown.isShowing());
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(View view) {
-        assertTrue(view.performClick());
-        idle();
     }
 
     private void answerWatchDialog(int button) {

@@ -2,6 +2,7 @@ package com.fenmezo.screenlock.ios.keypad.timepassword;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenmezo.screenlock.ios.keypad.timepassword.ScreenTests.*;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -40,7 +40,6 @@ import java.io.FileOutputStream;
 /** The bundled-wallpaper grid with SetWallpaperActivity, and MainActivity's gallery/camera wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperScreensTest {
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
@@ -48,10 +47,7 @@ public class WallpaperScreensTest {
     public void setUp() throws Exception {
         prefs.edit().clear().commit();
         MainActivity.adCounter = 0;
-        // ButterKnife's static click debounce flag; a looper reset between tests can leave it off.
-        java.lang.reflect.Field on = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        on.setAccessible(true);
-        on.setBoolean(null, true);
+        enableTaps();
     }
 
     // Job 1: 24 wallpapers; a tapped one opens SetWallpaperActivity after the interstitial, and
@@ -162,15 +158,6 @@ public class WallpaperScreensTest {
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.intent.getAction());
         }
         assertFalse(prefs.contains("gallery_wallpaper_url"));
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(View view) {
-        assertTrue(view.performClick());
-        idle();
     }
 
     /** Replaces the loaded interstitial with one that counts its showings. */
