@@ -16,6 +16,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     String phone_state = intent.getStringExtra("state");
+    // With "Lock During Calls" on (the default) a call leaves the lock alone: only its end is
+    // followed, so that the call mark is cleared.
+    if (PreferenceManager.getDefaultSharedPreferences(context)
+        .getBoolean("is_lock_enable_during_call", true)
+        && !phone_state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
+      return;
+    }
     if (phone_state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
       LockService.isCallActive = false;
       boolean lock = PreferenceManager.getDefaultSharedPreferences(context)

@@ -1,5 +1,6 @@
 package com.fenmezo.screenlock.ios.keypad.timepassword;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import permissions.PermissionHelper;
 
 /**
  * Settings screen for hiding the launcher icon, with two extra shortcut buttons.
@@ -24,6 +26,7 @@ public class HideAppIcon extends AdActivity {
     FrameLayout cvAdContent;
     @BindView(R.id.sc_hide_icon)
     SwitchCompat scHideIcon;
+    private final PermissionHelper permissionHelper = new PermissionHelper(this);
 
     @Override
     public void onBackPressed() {
@@ -60,6 +63,8 @@ public class HideAppIcon extends AdActivity {
                     // 2 is COMPONENT_ENABLED_STATE_DISABLED. Flag 1 is DONT_KILL_APP, so this
                     // process is not killed by the change.
                     pm.setComponentEnabledSetting(componentName, 2, 1);
+                    // OutgoingCallReceiver needs this to reopen the app when #666#6 is dialled.
+                    permissionHelper.request(Manifest.permission.PROCESS_OUTGOING_CALLS).subscribe();
                     this.preferences.edit().putBoolean("is_app_icon_hidden", true).apply();
                     this.scHideIcon.setChecked(true);
                     return;

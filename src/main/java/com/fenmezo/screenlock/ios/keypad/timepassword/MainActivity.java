@@ -57,7 +57,6 @@ import app.ui.AppLinks;
 import imagepicker.PermissionRequest;
 import imagepicker.PermissionType;
 import permissions.PermissionHelper;
-import permissions.PermissionResult;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
@@ -259,10 +258,10 @@ public class MainActivity extends AdActivity {
         }
     }
 
-    private void onCameraPermissionResult(PermissionResult result) throws Exception {
+    private void onCameraPermissionResult(Boolean granted) throws Exception {
         // On grant, this opens the camera picker. The picked Uri goes to startCrop through
         // requestPermission.
-        if (result.granted) {
+        if (granted) {
             requestPermission(PermissionType.CAMERA);
         } else {
             Toast.makeText(this, "To enable this feature, Please turn on Camera , File and Media  permissions in Settings > Permissions.", Toast.LENGTH_LONG).show();
@@ -658,9 +657,11 @@ public class MainActivity extends AdActivity {
                 break;
             case R.id.sc_enable_lock_during_call:
                 // The phone-state permission is requested only when the switch is turned off. Its
-                // result is stored only if permission is granted.
+                // result is stored only if permission is granted; turning it on is stored at once.
                 if (!isChecked) {
                     disposables.add(permissionHelper.request(Manifest.permission.READ_PHONE_STATE).subscribe(granted -> onCallPermissionResult(isChecked, granted)));
+                } else {
+                    preferences.edit().putBoolean("is_lock_enable_during_call", true).apply();
                 }
                 break;
         }
@@ -807,7 +808,7 @@ public class MainActivity extends AdActivity {
                 runWithAd(R.id.tv_owner_info);
                 break;
             case R.id.tv_wallpaper_camera:
-                disposables.add(permissionHelper.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                disposables.add(permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe(this::onCameraPermissionResult));
                 break;
 
@@ -895,7 +896,9 @@ public class MainActivity extends AdActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
-
+        if (id == R.id.action_faq) {
+            startActivity(new Intent(this, FAQActivity.class));
+        }
         return true;
     }
 

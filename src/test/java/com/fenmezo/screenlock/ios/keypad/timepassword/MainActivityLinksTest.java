@@ -12,9 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -141,12 +141,15 @@ public class MainActivityLinksTest {
         assertEquals(View.VISIBLE, controller.get().tvChangeKeyPad.getVisibility());
     }
 
-    // Job 7: FAQActivity opens with its toolbar as the action bar.
+    // Job 7: the toolbar menu's FAQ item opens FAQActivity, which shows the FAQ text under its
+    // toolbar.
     @Test
-    public void faqActivityOpensWithToolbar() {
-        FAQActivity faq = Robolectric.buildActivity(FAQActivity.class).setup().get();
+    public void faqMenuItemOpensFaqText() {
+        MainActivity main = main();
+        assertTrue(main.toolbar.getMenu().performIdentifierAction(R.id.action_faq, 0));
+        FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertNotNull(faq.getSupportActionBar());
-        assertEquals(app.getString(R.string.app_name), ((Toolbar) faq.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(app.getString(R.string.faq_text), ((TextView) faq.findViewById(R.id.tv_faq)).getText().toString());
     }
 
     // Job 8: with an interstitial loaded, every second feature tap shows it and opens the

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +87,7 @@ public class MainActivitySettingsTest {
     }
 
     // Job 4: turning lock-during-call off asks for READ_PHONE_STATE; a denial only toasts, a
-    // grant stores the choice; turning it on asks nothing.
+    // grant stores the choice; turning it on asks nothing and stores it.
     @Test
     public void lockDuringCallStoresOffOnlyWithPhonePermission() {
         MainActivity main = main();
@@ -95,16 +97,17 @@ public class MainActivitySettingsTest {
         assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
         answerPhonePermission(main, false);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Read phone state permission"));
-        assertFalse(prefs.contains("is_lock_enable_during_call"));
+        assertTrue(prefs.getBoolean("is_lock_enable_during_call", false));
 
         click(main, R.id.sc_enable_lock_during_call);
         assertTrue(main.scEnableLockDuringCall.isChecked());
         assertSame(asked, shadowOf(main).getLastRequestedPermission());
-        assertFalse(prefs.contains("is_lock_enable_during_call"));
 
         click(main, R.id.sc_enable_lock_during_call);
         answerPhonePermission(main, true);
         assertFalse(prefs.getBoolean("is_lock_enable_during_call", true));
+        click(main, R.id.sc_enable_lock_during_call);
+        assertTrue(prefs.getBoolean("is_lock_enable_during_call", false));
     }
 
     // Job 5: the slide text needs five characters after trimming and is stored as typed.
@@ -183,6 +186,23 @@ public class MainActivitySettingsTest {
         assertEquals("package:" + app.getPackageName(), details.getDataString());
     }
 
+    // Job 6: hiding the icon asks for PROCESS_OUTGOING_CALLS; dialling #666#6 is then cancelled
+    // and opens HiddenMainActivity, another number goes through and opens nothing.
+    @Test
+    public void dialledCodeReopensHiddenApp() {
+        HideAppIcon hide = Robolectric.buildActivity(HideAppIcon.class).setup().get();
+        idle();
+        click(hide, R.id.ll_hide_icon);
+        assertEquals(Manifest.permission.PROCESS_OUTGOING_CALLS, shadowOf(hide).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).clearNextStartedActivities();
+        assertNull(dial("#666#6"));
+        Intent reopen = shadowOf(app).getNextStartedActivity();
+        assertEquals(HiddenMainActivity.class.getName(), reopen.getComponent().getClassName());
+        assertTrue((reopen.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("5551234", dial("5551234"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     // Job 6 error path: with no details page, app-settings falls back to the application list.
     @Test
     public void manageSpaceFallsBackToApplicationList() {
@@ -196,6 +216,20 @@ public class MainActivitySettingsTest {
         idle();
         click(hide, R.id.btn_try_manage_space);
         assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, shadowOf(hide).getNextStartedActivity().getAction());
+    }
+
+    /** Places a call as the dialler does and returns the number it goes on with, or null. */
+    private String dial(String number) {
+        String[] result = {null};
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number),
+                null, new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        result[0] = getResultData();
+                    }
+                }, null, Activity.RESULT_OK, number, null);
+        idle();
+        return result[0];
     }
 
     private MainActivity main() {

@@ -104,8 +104,8 @@ public class WallpaperScreensTest {
         assertFalse(prefs.contains("selected_wallpaper_url"));
     }
 
-    // Job 2: gallery and camera rows with their permissions granted: picker, crop to the screen's
-    // shape, then the cropped file is the wallpaper (source 1).
+    // Job 2: gallery and camera rows with their permissions granted: one picker per tap, crop to
+    // the screen's shape, then the cropped file is the wallpaper (source 1).
     @Test
     public void galleryAndCameraPicturesAreCroppedAndStoredAsWallpaper() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
@@ -134,6 +134,7 @@ public class WallpaperScreensTest {
         click(main.findViewById(R.id.tv_wallpaper_camera));
         IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", source));
         idle();
         assertEquals(runCrop(main).getAbsolutePath(), prefs.getString("gallery_wallpaper_url", null));

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * LockService as MainActivity starts it with the lock on, and its screen-on, phone-state and
- * alarm receivers.
+ * alarm receivers; calls are followed with "Lock During Calls" off unless a test turns it on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
@@ -54,6 +54,7 @@ public class LockServiceTest {
         ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         lockOn(true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("is_lock_enable_during_call", false).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
@@ -114,6 +115,20 @@ public class LockServiceTest {
         phone(TelephonyManager.EXTRA_STATE_IDLE);
         assertFalse(LockService.isCallActive);
         assertFalse(LockService.pendingRelock);
+        assertEquals(ShutterPassChangeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Issue 8 job 2 rule: with "Lock During Calls" switched on, a ringing call leaves the lock
+    // screen up and screen-on during the call still locks.
+    @Test
+    public void callLeavesLockUpWithLockDuringCallOn() {
+        main.get().findViewById(R.id.sc_enable_lock_during_call).performClick();
+        View overlay = openLockScreen();
+        phone(TelephonyManager.EXTRA_STATE_RINGING);
+        assertTrue(overlays(overlay));
+        assertFalse(LockService.pendingRelock);
+        screenOn();
         assertEquals(ShutterPassChangeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
