@@ -30,26 +30,21 @@ public class PermissionHelper {
         this.activity = activity;
     }
 
-    /** Emits true once if every permission is granted, else false. */
-    public Observable<Boolean> request(String... permissions) {
-        return requestEach(permissions).all(result -> result.granted).toObservable();
-    }
-
     /**
-     * Emits one result per permission, then completes. Permissions already held answer at once on
-     * subscribe; the others are asked together and answer when the platform's result comes back.
+     * Emits true once if every permission is granted, else false, then completes. Permissions
+     * already held answer at once on subscribe; the others are asked together and answer when the
+     * platform's result comes back.
      */
-    public Observable<PermissionResult> requestEach(String... permissions) {
+    public Observable<Boolean> request(String... permissions) {
         return Observable.create(emitter -> {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
-                if (isGranted(permission)) {
-                    emitter.onNext(new PermissionResult(permission, true));
-                } else {
+                if (!isGranted(permission)) {
                     missing.add(permission);
                 }
             }
             if (missing.isEmpty()) {
+                emitter.onNext(true);
                 emitter.onComplete();
                 return;
             }
@@ -79,7 +74,7 @@ public class PermissionHelper {
         private int nextRequestCode = 1;
 
         @SuppressWarnings("deprecation")
-        int ask(String[] permissions, ObservableEmitter<PermissionResult> emitter) {
+        int ask(String[] permissions, ObservableEmitter<Boolean> emitter) {
             int requestCode = nextRequestCode++ & 0xFFFF;
             pending.put(requestCode, new Pending(permissions, emitter));
             requestPermissions(permissions, requestCode);
@@ -97,6 +92,7 @@ public class PermissionHelper {
             for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                 answers.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
             }
+            boolean allGranted = true;
             for (String permission : request.permissions) {
                 // A permission missing from the answer (an interrupted request) is checked again.
                 Boolean granted = answers.get(permission);
@@ -104,17 +100,18 @@ public class PermissionHelper {
                     granted = ContextCompat.checkSelfPermission(requireContext(), permission)
                             == PackageManager.PERMISSION_GRANTED;
                 }
-                request.emitter.onNext(new PermissionResult(permission, granted));
+                allGranted &= granted;
             }
+            request.emitter.onNext(allGranted);
             request.emitter.onComplete();
         }
     }
 
     static final class Pending {
         final String[] permissions;
-        final ObservableEmitter<PermissionResult> emitter;
+        final ObservableEmitter<Boolean> emitter;
 
-        Pending(String[] permissions, ObservableEmitter<PermissionResult> emitter) {
+        Pending(String[] permissions, ObservableEmitter<Boolean> emitter) {
             this.permissions = permissions;
             this.emitter = emitter;
         }
