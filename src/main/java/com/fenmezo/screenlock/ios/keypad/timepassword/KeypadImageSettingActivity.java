@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -72,7 +73,8 @@ public class KeypadImageSettingActivity extends AdActivity {
     private SharedPreferences preferences2;
     /**
      * Set in startCrop and read in saveCroppedImage. The crop result arrives later through
-     * onActivityResult, so the index must be held here between the two calls.
+     * onActivityResult, so the index must be held here between the two calls, and is kept in the
+     * saved state when the activity is recreated meanwhile.
      */
     private int selectedButtonIndex;
 
@@ -216,7 +218,7 @@ public class KeypadImageSettingActivity extends AdActivity {
     }
 
     private void requestStoragePermission() {
-        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         String permission = permissions[0];
@@ -274,7 +276,20 @@ public class KeypadImageSettingActivity extends AdActivity {
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_button_index", selectedButtonIndex);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        selectedButtonIndex = savedInstanceState.getInt("selected_button_index");
     }
 
     private void saveCroppedImage(Uri croppedImageUri) {

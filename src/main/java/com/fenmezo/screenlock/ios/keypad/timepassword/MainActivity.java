@@ -115,9 +115,9 @@ public class MainActivity extends AdActivity {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final PermissionHelper permissionHelper = new PermissionHelper(this);
     /**
-     * A value of -1 means no reward has been earned yet. onUserEarnedReward overwrites it with the
-     * reward amount, and a value of 0 or more unlocks HideAppIcon when the rewarded ad is
-     * dismissed.
+     * A value of -1 means no reward has been earned yet; showRewardedAd sets it before each
+     * showing. onUserEarnedReward overwrites it with the reward amount, and a value of 0 or more
+     * unlocks HideAppIcon when the rewarded ad is dismissed.
      */
     private int rewardAmount = -1;
 
@@ -468,8 +468,9 @@ public class MainActivity extends AdActivity {
     }
 
     private void showRewardedAd() {
-        // Returns silently when no rewarded ad has loaded, so tapping Watch then does nothing.
+        // When no rewarded ad has loaded, one is requested for the next tap on Watch.
         if (rewardedAd == null) {
+            loadRewardedAd();
             return;
         }
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -490,12 +491,15 @@ public class MainActivity extends AdActivity {
 
                 rewardedAd = null;
                 Toast.makeText(MainActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                loadRewardedAd();
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
             }
         });
+        // Only a reward earned from this showing opens HideAppIcon.
+        rewardAmount = -1;
         rewardedAd.show(MainActivity.this,
                 new OnUserEarnedRewardListener() {
                     @Override
@@ -555,6 +559,7 @@ public class MainActivity extends AdActivity {
             saveImage(resultUri);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(intent);
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
         } else if (requestCode == 3000) {
             if (resultCode == RESULT_OK) {
                 preferences.edit().putBoolean("enable_forgot_passcode", true).apply();

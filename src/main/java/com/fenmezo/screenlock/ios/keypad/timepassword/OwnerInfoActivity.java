@@ -144,7 +144,7 @@ public class OwnerInfoActivity extends AdActivity {
      * all are held.
      */
     private void requestStoragePermission() {
-        String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         List<String> missingPermissions = new ArrayList<>();
 
         for (String permission : permissions) {
@@ -201,6 +201,7 @@ public class OwnerInfoActivity extends AdActivity {
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
         }
     }
 

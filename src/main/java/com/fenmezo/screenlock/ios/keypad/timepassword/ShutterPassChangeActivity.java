@@ -87,6 +87,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
     private ShimmerTextView slideText;
     private AppWidgetManager appWidgetManager;
     private AppWidgetHost appWidgetHost;
+    private SignalStrengthListener phoneStateListener;
 
     /**
      * Mode 0 shows a bundled drawable whose resource id is stored in prefs. Mode 1 loads a gallery
@@ -358,14 +359,14 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
 
     /**
      * Signal strength is listened for only when the SIM is ready. In any other state the signal
-     * icon is not updated from here.
+     * icon is not updated from here. onDestroy stops the listening.
      */
     private void registerSimStateListener() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         int simState = telephonyManager.getSimState();
         switch (simState) {
             case TelephonyManager.SIM_STATE_READY:
-                SignalStrengthListener phoneStateListener = new SignalStrengthListener(this);
+                phoneStateListener = new SignalStrengthListener(this);
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 break;
         }
@@ -382,6 +383,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
         if (prefs.getBoolean("is_sound_enable", true)) {
             if (prefs.getInt("theme", 0) != 1) {
                 MediaPlayer mp = MediaPlayer.create(getBaseContext(), R.raw.a);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
         }
@@ -390,8 +392,8 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
     }
 
     /**
-     * All setup after super runs inside one try. A throwable at any step skips the remaining steps
-     * without a message, so later receivers and views may stay unset.
+     * All setup after super runs inside one try. A throwable at any step skips the remaining steps;
+     * it is logged and the activity finishes rather than going on half set up.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -451,6 +453,8 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
 
             statusBar.setVisibility(View.INVISIBLE);
         } catch (Throwable th) {
+            Log.e("pass", "lock screen setup failed", th);
+            finish();
         }
     }
 
@@ -466,6 +470,9 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
             unregisterReceiver(timeTickReceiver);
         } catch (Throwable t) {
             Log.e("pass" , "error occurred in unregister receiver");
+        }
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         super.onDestroy();
     }

@@ -209,10 +209,11 @@ public class ThemesFragment extends AdFragment {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // The failed ad is not kept, so showInterstitialAd returns early until another one
-                // loads.
+                // The failed ad is not kept and another one is requested; showInterstitialAd
+                // returns early until it loads.
                 interstitialAd = null;
                 Toast.makeText(requireContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                loadInterstitialAd();
             }
 
             @Override

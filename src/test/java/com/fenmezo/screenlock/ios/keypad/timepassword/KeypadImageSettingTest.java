@@ -7,12 +7,16 @@ import static com.fenmezo.screenlock.ios.keypad.timepassword.ScreenTests.*;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
+
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 
@@ -81,4 +87,25 @@ public class KeypadImageSettingTest {
         awaitBitmap(four, picked);
     }
 
+    // Job 6, error paths: without READ_EXTERNAL_STORAGE a key asks for that permission and opens
+    // no picker; a crop that ends after the screen was recreated is stored for the key it began on.
+    @Test
+    public void keyAsksForReadPermissionAndCropOutlivesRecreation() throws Exception {
+        ActivityController<KeypadImageSettingActivity> controller = Robolectric.buildActivity(KeypadImageSettingActivity.class).setup();
+        click(controller.get().findViewById(R.id.button_5));
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(controller.get().findViewById(R.id.button_5));
+        IntentForResult pick = shadowOf(controller.get()).getNextStartedActivityForResult();
+        shadowOf(controller.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng(60, 60))));
+        idle();
+        IntentForResult crop = shadowOf(controller.get()).getNextStartedActivityForResult();
+        controller.recreate();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
+        shadowOf(controller.get()).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        assertTrue(prefs.getString("image_5", "").endsWith("cropped_info5.jpg"));
+        assertFalse(prefs.contains("image_0"));
+    }
 }

@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -206,6 +208,29 @@ public class LockScreenTest {
         assertTrue(LockService.pendingRelock);
         assertFalse(overlays().contains(root));
         assertTrue(last().isFinishing());
+    }
+
+    // Job 1, error paths: a stored colour that is no colour ends the lock screen at once, and the
+    // signal listener of a ready SIM stops with the lock screen it updates.
+    @Test
+    public void unreadableColourFinishesAndSignalListenerEndsWithTheScreen() {
+        prefs().edit().putString("battery_text_color", "bogus").commit();
+        // Android starts and resumes no activity that finished in onCreate.
+        ActivityController<ShutterPassChangeActivity> broken = Robolectric.buildActivity(ShutterPassChangeActivity.class).create();
+        assertTrue(broken.get().isFinishing());
+        assertTrue(overlays().isEmpty());
+        broken.destroy();
+
+        prefs().edit().clear().commit();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        ImageView signal = open(opened).findViewById(R.id.signal_strength);
+        shadowOf(telephony).setSignalStrength(new SignalStrength());
+        assertEquals(R.drawable.signal_none, shadowOf(signal.getDrawable()).getCreatedFromResId());
+        opened.remove(0).pause().stop().destroy();
+        signal.setImageDrawable(null);
+        shadowOf(telephony).setSignalStrength(new SignalStrength());
+        assertNull(signal.getDrawable());
     }
 
     private android.content.SharedPreferences prefs() {

@@ -102,7 +102,7 @@ public class OwnerInfoTest {
         assertEquals(View.GONE, activity.llContent.getVisibility());
     }
 
-    // Job 5, error paths: without READ_EXTERNAL_STORAGE the tap only asks for storage and opens
+    // Job 5, error paths: without READ_EXTERNAL_STORAGE the tap only asks for it and opens
     // no picker; a failed crop stores nothing.
     @Test
     public void noPermissionOrFailedCropStoresNothing() throws Exception {
@@ -110,6 +110,8 @@ public class OwnerInfoTest {
         click(activity.findViewById(R.id.ll_my_image));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

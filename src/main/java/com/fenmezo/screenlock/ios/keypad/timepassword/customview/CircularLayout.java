@@ -123,6 +123,8 @@ public class CircularLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int quantity = getChildCount();
+        this.maxChildWidth = 0;
+        this.maxChildHeight = 0;
         for (int i = 0; i < quantity; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != 8) {
