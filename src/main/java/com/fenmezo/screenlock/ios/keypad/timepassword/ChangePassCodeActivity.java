@@ -61,8 +61,7 @@ public class ChangePassCodeActivity extends AdActivity implements BlurLockView.O
             // lock_type is stored next to the passcode, so the saved length matches the type
             // chosen on this screen.
             this.preferences.edit().putInt("lock_type", this.lockType).apply();
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             Toast.makeText(this, R.string.passcode_mismatch, Toast.LENGTH_SHORT).show();

@@ -46,8 +46,8 @@ public class ColorSelectionActivity extends AdActivity implements ColorPickerDia
     }
 
     /**
-     * These keys must match the ones written in onColorSelected(). An id not listed returns -1, which as an ARGB
-     * int is 0xFFFFFFFF, opaque white.
+     * These keys must match the ones written in onColorSelected(). An id not listed returns opaque
+     * white.
      */
     private int getTextColorForId(int id) {
         switch (id) {
@@ -64,7 +64,7 @@ public class ColorSelectionActivity extends AdActivity implements ColorPickerDia
             case R.id.tv_sliding_text:
                 return Color.parseColor(this.preferences.getString("sliding_text_color", "#ffffff"));
             default:
-                return -1;
+                return Color.WHITE;
         }
     }
 
@@ -134,7 +134,7 @@ public class ColorSelectionActivity extends AdActivity implements ColorPickerDia
     @OnClick
     public void onClick(View v) {
         // The clicked view's id is used as the dialog id, so the result comes back to onColorSelected()
-        ColorPickerDialog.newBuilder().setDialogType(0).setAllowPresets(false).setDialogId(v.getId()).setColor(getTextColorForId(v.getId())).setShowAlphaSlider(false).show(this);
+        ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_CUSTOM).setAllowPresets(false).setDialogId(v.getId()).setColor(getTextColorForId(v.getId())).setShowAlphaSlider(false).show(this);
     }
 
     @Override

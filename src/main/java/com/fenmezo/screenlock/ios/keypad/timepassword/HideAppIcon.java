@@ -60,17 +60,15 @@ public class HideAppIcon extends AdActivity {
                 // The stored flag, not the component's actual state, decides which way the toggle
                 // goes. If the two differ, the toggle follows the preference.
                 if (!this.preferences.getBoolean("is_app_icon_hidden", false)) {
-                    // 2 is COMPONENT_ENABLED_STATE_DISABLED. Flag 1 is DONT_KILL_APP, so this
-                    // process is not killed by the change.
-                    pm.setComponentEnabledSetting(componentName, 2, 1);
+                    // DONT_KILL_APP keeps this process alive through the change.
+                    pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                     // OutgoingCallReceiver needs this to reopen the app when #666#6 is dialled.
                     permissionHelper.request(Manifest.permission.PROCESS_OUTGOING_CALLS).subscribe();
                     this.preferences.edit().putBoolean("is_app_icon_hidden", true).apply();
                     this.scHideIcon.setChecked(true);
                     return;
                 }
-                // 1 is COMPONENT_ENABLED_STATE_ENABLED, which restores the component.
-                pm.setComponentEnabledSetting(componentName, 1, 1);
+                pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 this.preferences.edit().putBoolean("is_app_icon_hidden", false).apply();
                 this.scHideIcon.setChecked(false);
                 return;

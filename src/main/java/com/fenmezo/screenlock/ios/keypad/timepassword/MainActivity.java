@@ -542,7 +542,7 @@ public class MainActivity extends AdActivity {
         Intent serviceIntent = new Intent(MainActivity.this, LockService.class);
         // From API 26 a service started in this way must be started with startForegroundService.
         // The service then has to call startForeground within a few seconds.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(serviceIntent);
         } else {
             startService(serviceIntent);
@@ -756,7 +756,7 @@ public class MainActivity extends AdActivity {
                     // From API 23 the overlay permission must be held before the lock can be
                     // enabled. Without it this returns after offering the settings screen, and
                     // enabling happens on a later tap once the permission is held.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(this)) {
                             showOverlayPermissionDialog();
                             return;

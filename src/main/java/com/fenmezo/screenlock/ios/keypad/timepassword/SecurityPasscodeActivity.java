@@ -48,18 +48,18 @@ public class SecurityPasscodeActivity extends AdActivity {
             edit.putString("recovery_passcode", answer);
             edit.putBoolean("enable_forgot_passcode", true);
             edit.apply();
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             Log.e("question", question);
             return;
         }
-        Toast.makeText(this, R.string.please_enter_recovery_answer, 1).show();
+        Toast.makeText(this, R.string.please_enter_recovery_answer, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onBackPressed() {
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_forgot_passcode", false)) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         super.onBackPressed();
     }

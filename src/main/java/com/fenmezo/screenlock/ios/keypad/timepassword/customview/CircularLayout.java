@@ -39,13 +39,13 @@ public class CircularLayout extends ViewGroup {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularLayout);
-        int capacity = a.getInteger(1, 0);
+        int capacity = a.getInteger(R.styleable.CircularLayout_capacity, 0);
         if (capacity != 0) {
             setCapacity(capacity);
         }
         // An XML angle of exactly -1 degrees equals the unset marker and is ignored. A capacity of
         // 0 is ignored too.
-        double angle = (double) a.getFloat(0, (float) this.defaultAngle);
+        double angle = (double) a.getFloat(R.styleable.CircularLayout_angle, (float) this.defaultAngle);
         if (angle != this.defaultAngle) {
             setAngle(angle);
         }
@@ -97,8 +97,8 @@ public class CircularLayout extends ViewGroup {
         boolean first = true;
         for (int i = 0; i < quantity; i++) {
             View child = getChildAt(i);
-            // 8 is View.GONE. Gone children are skipped and take no angle step.
-            if (child.getVisibility() != 8) {
+            // Gone children are skipped and take no angle step.
+            if (child.getVisibility() != View.GONE) {
                 if (first) {
                     // The first visible child sits straight above the center
                     this.currentPosition.x = this.center.x;
@@ -127,7 +127,7 @@ public class CircularLayout extends ViewGroup {
         this.maxChildHeight = 0;
         for (int i = 0; i < quantity; i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 this.maxChildWidth = Math.max(this.maxChildWidth, child.getMeasuredWidth());
                 this.maxChildHeight = Math.max(this.maxChildHeight, child.getMeasuredHeight());
