@@ -8,8 +8,8 @@ import com.fenmezo.screenlock.ios.keypad.timepassword.ShutterPassChangeActivity;
 public class SignalStrengthListener extends PhoneStateListener {
     private Object activity;
 
-    public SignalStrengthListener(Object activity1) {
-        activity = activity1;
+    public SignalStrengthListener(Object activity) {
+        this.activity = activity;
 
     }
 

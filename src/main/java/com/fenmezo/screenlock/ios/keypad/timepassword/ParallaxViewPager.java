@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that draws an image behind its pages, shifted with the scroll across max_pages
+ * A ViewPager that draws an image behind its pages, shifted with the scroll across maxPages
  * pages, and whose swipes can be turned off.
  */
 public class ParallaxViewPager extends ViewPager {
@@ -23,7 +23,7 @@ public class ParallaxViewPager extends ViewPager {
         setWillNotDraw(false);
     }
 
-    public void set_max_pages(int maxPages) {
+    public void setMaxPages(int maxPages) {
         this.maxPages = maxPages;
         invalidate();
     }

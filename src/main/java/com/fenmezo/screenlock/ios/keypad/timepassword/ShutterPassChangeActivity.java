@@ -230,13 +230,13 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
         TextView tvSecurityQuestion = forgotPasscodeLayout.findViewById(R.id.tv_security_question);
         EditText etAnswer = forgotPasscodeLayout.findViewById(R.id.et_security_answer);
         tvSecurityQuestion.setText(prefs.getString("recovery_question", ""));
-        String ansver = prefs.getString("recovery_passcode", "");
+        String storedAnswer = prefs.getString("recovery_passcode", "");
         forgotPasscodeLayout.findViewById(R.id.tv_open_lock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The comparison ignores case, so a stored "Paris" matches a typed "paris".
                 String ans = etAnswer.getText().toString().toLowerCase();
-                if(ans.equalsIgnoreCase(ansver)) {
+                if(ans.equalsIgnoreCase(storedAnswer)) {
                     unlock();
                 } else {
                     etAnswer.setError(getResources().getString(R.string.wrong_answer));
@@ -331,8 +331,8 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
             }
         });
         // createFromAsset throws if this asset name is missing.
-        Typeface typefaceRoboto = Typeface.createFromAsset(getAssets(), "SanFrancisco_DisplayRegular.ttf");
-        blurLockView.setTypeface(typefaceRoboto);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "SanFrancisco_DisplayRegular.ttf");
+        blurLockView.setTypeface(typeface);
         return view;
     }
 
@@ -417,7 +417,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
             ButterKnife.bind(this, rootLayout);
 
             pager = (ParallaxViewPager) rootLayout.findViewById(R.id.pager);
-            pager.set_max_pages(2);
+            pager.setMaxPages(2);
             applyWallpaper(prefs.getInt("wallpaper_select_from", 0));
             FrameLayout.LayoutParams statusBarFrameLayoutParams = (FrameLayout.LayoutParams) statusBar.getLayoutParams();
             if (statusBarFrameLayoutParams != null) {
@@ -518,8 +518,8 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
      * unlocks.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnEvent(String unlock) {
-        if(unlock.equalsIgnoreCase("finish")) {
+    public void onEvent(String event) {
+        if(event.equalsIgnoreCase("finish")) {
             pager.setCurrentItem(1);
         } else {
             LockService.pendingRelock = true;
@@ -539,9 +539,9 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page view is its own key object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

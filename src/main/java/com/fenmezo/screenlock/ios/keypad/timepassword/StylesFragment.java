@@ -48,7 +48,7 @@ public class StylesFragment extends AdFragment {
 
     private SharedPreferences preferences;
 
-    private RewardedAd interstitialAd;
+    private RewardedAd rewardedAd;
     boolean adLoading;
 
     /**
@@ -138,22 +138,22 @@ public class StylesFragment extends AdFragment {
         rewardItem.getType();
     }
 
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
         // Only one ad is held at a time. While one is held nothing is requested, so callers must
         // null the field first to get a fresh load.
-        if (interstitialAd == null) {
+        if (rewardedAd == null) {
             adLoading = true;
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(this.requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError adError) {
                     adError.getMessage();
-                    interstitialAd = null;
+                    rewardedAd = null;
                     adLoading = false;
                 }
                 @Override
                 public void onAdLoaded(@androidx.annotation.NonNull RewardedAd ad) {
-                    interstitialAd = ad;
+                    rewardedAd = ad;
                     adLoading = false;
                 }
             });
@@ -167,37 +167,37 @@ public class StylesFragment extends AdFragment {
         AlertDialog.Builder adDialog = new AlertDialog.Builder(getActivity());
         adDialog.setMessage(R.string.watch_full_video)
                 .setPositiveButton(R.string.watch, (dialog, id) -> {
-                    showInterstitialAd();
+                    showRewardedAd();
                 })
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
         AlertDialog alertDialog = adDialog.create();
         alertDialog.show();
     }
 
-    private void showInterstitialAd() {
+    private void showRewardedAd() {
         // With no ad loaded, choosing Watch has no effect and the style stays as it was.
-        if (interstitialAd == null) {
+        if (rewardedAd == null) {
             return;
         }
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                // Cleared before loadInterstitialAd so its null guard lets a new request through.
+                // Cleared before loadRewardedAd so its null guard lets a new request through.
                 // A rewarded ad that has been shown cannot be shown again.
-                interstitialAd = null;
+                rewardedAd = null;
                 // Applied only if handleReward ran during this showing. A showing with no reward
                 // leaves the style unchanged.
                 if (rewardAmount >= 0) {
                     applyStyle(selectedStyle);
                 }
-                loadInterstitialAd();
+                loadRewardedAd();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // The failed ad is not kept, so showInterstitialAd returns early until another one
+                // The failed ad is not kept, so showRewardedAd returns early until another one
                 // loads.
-                interstitialAd = null;
+                rewardedAd = null;
                 Toast.makeText(requireContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
 
@@ -208,7 +208,7 @@ public class StylesFragment extends AdFragment {
         // only a reward earned from this showing unlocks the selected style
         rewardAmount = -1;
         // handleReward records the reward that the callback above checks.
-        interstitialAd.show(requireActivity(), this::handleReward);
+        rewardedAd.show(requireActivity(), this::handleReward);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class StylesFragment extends AdFragment {
 
         hideAd(cvAdContent);
         // Preloads so an ad may be ready by the time the watch dialog is confirmed.
-        loadInterstitialAd();
+        loadRewardedAd();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ThemesFragment extends AdFragment {
 
     private SharedPreferences preferences;
 
-    private RewardedAd interstitialAd;
+    private RewardedAd rewardedAd;
     boolean adLoading;
 
     /**
@@ -152,22 +152,22 @@ public class ThemesFragment extends AdFragment {
         rewardItem.getType();
     }
 
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
         // Only one ad is held at a time. While one is held nothing is requested, so the field must
         // be nulled first to get a fresh load.
-        if (interstitialAd == null) {
+        if (rewardedAd == null) {
             adLoading = true;
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(this.requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError adError) {
                     adError.getMessage();
-                    interstitialAd = null;
+                    rewardedAd = null;
                     adLoading = false;
                 }
                 @Override
                 public void onAdLoaded(@androidx.annotation.NonNull RewardedAd ad) {
-                    interstitialAd = ad;
+                    rewardedAd = ad;
                     adLoading = false;
                 }
             });
@@ -181,25 +181,25 @@ public class ThemesFragment extends AdFragment {
         AlertDialog.Builder adDialog = new AlertDialog.Builder(getActivity());
         adDialog.setMessage(R.string.watch_full_video)
                 .setPositiveButton(R.string.watch, (dialog, id) -> {
-                    showInterstitialAd();
+                    showRewardedAd();
                 })
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
         AlertDialog alertDialog = adDialog.create();
         alertDialog.show();
     }
 
-    private void showInterstitialAd() {
+    private void showRewardedAd() {
         // With no ad loaded, choosing Watch has no effect and the theme stays as it was.
-        if (interstitialAd == null) {
+        if (rewardedAd == null) {
             return;
         }
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                // Nulled first so loadInterstitialAd is not skipped by its guard. A shown rewarded
+                // Nulled first so loadRewardedAd is not skipped by its guard. A shown rewarded
                 // ad cannot be reused. The reload starts before the theme is stored.
-                interstitialAd = null;
-                loadInterstitialAd();
+                rewardedAd = null;
+                loadRewardedAd();
                 // Applied only if handleReward ran during this showing; a showing with no reward
                 // leaves the theme unchanged.
                 if (rewardAmount >= 0) {
@@ -209,11 +209,11 @@ public class ThemesFragment extends AdFragment {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // The failed ad is not kept and another one is requested; showInterstitialAd
+                // The failed ad is not kept and another one is requested; showRewardedAd
                 // returns early until it loads.
-                interstitialAd = null;
+                rewardedAd = null;
                 Toast.makeText(requireContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                loadInterstitialAd();
+                loadRewardedAd();
             }
 
             @Override
@@ -223,7 +223,7 @@ public class ThemesFragment extends AdFragment {
         // only a reward earned from this showing unlocks the selected theme
         rewardAmount = -1;
         // handleReward records the reward that the callback above checks.
-        interstitialAd.show(requireActivity(), this::handleReward);
+        rewardedAd.show(requireActivity(), this::handleReward);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ThemesFragment extends AdFragment {
 
         hideAd(cvAdContent);
         // Preloads so an ad may be ready by the time the watch dialog is confirmed.
-        loadInterstitialAd();
+        loadRewardedAd();
     }
 
     @Override

@@ -109,47 +109,45 @@ public class ClockLayout extends FrameLayout {
      * unchanged.
      */
     public void updateClock() {
-        TextView hour_view;
-        TextView min_view;
-        TextView textView;
-        Typeface day_view;
-        Typeface School_book;
+        TextView timeView;
+        TextView dateView;
+        TextView amPmView;
+        Typeface secondFont;
+        Typeface firstFont;
         String[] timeArray;
 
         switch (this.style) {
             case 0:
-                hour_view = (TextView) findViewById(R.id.textView1);
-                min_view = (TextView) findViewById(R.id.textView2);
-                textView = (TextView) findViewById(R.id.textView5);
+                timeView = findViewById(R.id.textView1);
+                dateView = findViewById(R.id.textView2);
+                amPmView = findViewById(R.id.textView5);
                 if (this.use24Hour) {
-                    // In 24-hour mode the hour view holds hours and minutes together and the
-                    // separate AM/PM view is cleared.
-                    hour_view.setText(ImageUtils.formatNow("HH:mm"));
-                    textView.setText("");
+                    // In 24-hour mode the AM/PM view is cleared.
+                    timeView.setText(ImageUtils.formatNow("HH:mm"));
+                    amPmView.setText("");
                 } else {
-                    textView.setText(ImageUtils.formatNow("a"));
-                    hour_view.setText(ImageUtils.formatNow("hh:mm"));
+                    amPmView.setText(ImageUtils.formatNow("a"));
+                    timeView.setText(ImageUtils.formatNow("hh:mm"));
                 }
                 // Hour and minute come from splitting the combined text, so "09:41" gives "09" and
                 // "41". This relies on the ':' that both hour patterns put in.
-                timeArray = hour_view.getText().toString().trim().split(":");
+                timeArray = timeView.getText().toString().trim().split(":");
                 this.hourText = timeArray[0];
                 this.minuteText = timeArray[1];
-                // In this style min_view carries the full date line, not the minutes.
-                min_view.setText(ImageUtils.formatNow("EEEE, MMMM dd"));
+                dateView.setText(ImageUtils.formatNow("EEEE, MMMM dd"));
                 return;
 
             case 1:
                 // Fonts are loaded from assets on each call, not kept between calls.
-                Typeface SFNS_bold = Typeface.createFromAsset(getContext().getAssets(), "SanFrancisco_Bold.ttf");
-                Typeface SFNS_light = Typeface.createFromAsset(getContext().getAssets(), "SanFrancisco_DisplayRegular.ttf");
+                Typeface sfBold = Typeface.createFromAsset(getContext().getAssets(), "SanFrancisco_Bold.ttf");
+                Typeface sfRegular = Typeface.createFromAsset(getContext().getAssets(), "SanFrancisco_DisplayRegular.ttf");
                 ((TextView) findViewById(R.id.tv_hour)).setText(ImageUtils.formatNow(this.use24Hour ? "HH" : "hh"));
-                ((TextView) findViewById(R.id.tv_hour)).setTypeface(SFNS_bold);
-                ((TextView) findViewById(R.id.tv_min)).setTypeface(SFNS_bold);
-                ((TextView) findViewById(R.id.tv_date)).setTypeface(SFNS_bold);
-                ((TextView) findViewById(R.id.tv_month)).setTypeface(SFNS_bold);
-                ((TextView) findViewById(R.id.tv_day)).setTypeface(SFNS_light);
-                ((TextView) findViewById(R.id.tv_am)).setTypeface(SFNS_light);
+                ((TextView) findViewById(R.id.tv_hour)).setTypeface(sfBold);
+                ((TextView) findViewById(R.id.tv_min)).setTypeface(sfBold);
+                ((TextView) findViewById(R.id.tv_date)).setTypeface(sfBold);
+                ((TextView) findViewById(R.id.tv_month)).setTypeface(sfBold);
+                ((TextView) findViewById(R.id.tv_day)).setTypeface(sfRegular);
+                ((TextView) findViewById(R.id.tv_am)).setTypeface(sfRegular);
                 ((TextView) findViewById(R.id.tv_min)).setText(ImageUtils.formatNow("mm"));
                 ((TextView) findViewById(R.id.tv_am)).setText(this.use24Hour ? "" : ImageUtils.formatNow("a"));
                 ((TextView) findViewById(R.id.tv_date)).setText(ImageUtils.formatNow("dd"));
@@ -161,37 +159,37 @@ public class ClockLayout extends FrameLayout {
                 this.minuteText = ((TextView) findViewById(R.id.tv_min)).getText().toString().trim();
                 return;
             case 2:
-                Typeface Helvetica_semibold = Typeface.createFromAsset(getContext().getAssets(), "Helvetica_LT_43_Light_Extended.ttf");
-                Typeface Helvetica_LT_23_Ultra_Light_Extended = Typeface.createFromAsset(getContext().getAssets(), "Helvetica_LT_23_Ultra_Light_Extended.ttf");
-                Typeface Helvetica_LT_43_Light_Extended = Typeface.createFromAsset(getContext().getAssets(), "Helvetica_LT_33_Thin_Extended.ttf");
-                ((TextView) findViewById(R.id.tv_hour)).setTypeface(Helvetica_semibold);
+                Typeface helveticaLight = Typeface.createFromAsset(getContext().getAssets(), "helveticaThin.ttf");
+                Typeface helveticaUltraLight = Typeface.createFromAsset(getContext().getAssets(), "helveticaUltraLight.ttf");
+                Typeface helveticaThin = Typeface.createFromAsset(getContext().getAssets(), "Helvetica_LT_33_Thin_Extended.ttf");
+                ((TextView) findViewById(R.id.tv_hour)).setTypeface(helveticaLight);
                 ((TextView) findViewById(R.id.tv_hour)).setText(ImageUtils.formatNow(this.use24Hour ? "HH" : "hh"));
-                ((TextView) findViewById(R.id.tv_min)).setTypeface(Helvetica_semibold);
+                ((TextView) findViewById(R.id.tv_min)).setTypeface(helveticaLight);
                 ((TextView) findViewById(R.id.tv_min)).setText(ImageUtils.formatNow("mm"));
                 ((TextView) findViewById(R.id.tv_am)).setText(this.use24Hour ? "" : ImageUtils.formatNow("a"));
-                ((TextView) findViewById(R.id.tv_am)).setTypeface(Helvetica_LT_23_Ultra_Light_Extended);
+                ((TextView) findViewById(R.id.tv_am)).setTypeface(helveticaUltraLight);
                 ((TextView) findViewById(R.id.tv_date)).setText(ImageUtils.formatNow("dd"));
-                ((TextView) findViewById(R.id.tv_date)).setTypeface(Helvetica_LT_43_Light_Extended);
-                ((TextView) findViewById(R.id.tv_day)).setTypeface(Helvetica_LT_43_Light_Extended);
+                ((TextView) findViewById(R.id.tv_date)).setTypeface(helveticaThin);
+                ((TextView) findViewById(R.id.tv_day)).setTypeface(helveticaThin);
                 ((TextView) findViewById(R.id.tv_month)).setText(ImageUtils.formatNow("MMMM"));
-                ((TextView) findViewById(R.id.tv_month)).setTypeface(Helvetica_LT_43_Light_Extended);
+                ((TextView) findViewById(R.id.tv_month)).setTypeface(helveticaThin);
                 ((TextView) findViewById(R.id.tv_day)).setText(ImageUtils.formatNow("EEEE"));
                 this.hourText = ((TextView) findViewById(R.id.tv_hour)).getText().toString().trim();
                 this.minuteText = ((TextView) findViewById(R.id.tv_min)).getText().toString().trim();
                 return;
 
             case 3:
-                School_book = Typeface.createFromAsset(getContext().getAssets(), "ITC_Avant_Garde_CE_Gothic_Book.ttf");
+                firstFont = Typeface.createFromAsset(getContext().getAssets(), "ITC_Avant_Garde_CE_Gothic_Book.ttf");
                 // The asset name has a space before "Gothic_Demi" and must match the stored file
                 // name exactly.
-                day_view = Typeface.createFromAsset(getContext().getAssets(), "ITC_Avant_Garde_CE Gothic_Demi.ttf");
+                secondFont = Typeface.createFromAsset(getContext().getAssets(), "ITC_Avant_Garde_CE Gothic_Demi.ttf");
                 ((TextView) findViewById(R.id.tv_hour)).setText(ImageUtils.formatNow(this.use24Hour ? "HH" : "hh"));
-                ((TextView) findViewById(R.id.tv_hour)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_min)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_am)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_date)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_month)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_day)).setTypeface(School_book);
+                ((TextView) findViewById(R.id.tv_hour)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_min)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_am)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_date)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_month)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_day)).setTypeface(firstFont);
                 ((TextView) findViewById(R.id.tv_min)).setText(ImageUtils.formatNow("mm"));
                 ((TextView) findViewById(R.id.tv_am)).setText(this.use24Hour ? "" : ImageUtils.formatNow("a"));
                 ((TextView) findViewById(R.id.tv_date)).setText(ImageUtils.formatNow("dd"));
@@ -203,15 +201,15 @@ public class ClockLayout extends FrameLayout {
 
             // Same fonts and patterns as style 3; only the inflated layout differs.
             case 4:
-                School_book = Typeface.createFromAsset(getContext().getAssets(), "ITC_Avant_Garde_CE_Gothic_Book.ttf");
-                day_view = Typeface.createFromAsset(getContext().getAssets(), "ITC_Avant_Garde_CE Gothic_Demi.ttf");
+                firstFont = Typeface.createFromAsset(getContext().getAssets(), "ITC_Avant_Garde_CE_Gothic_Book.ttf");
+                secondFont = Typeface.createFromAsset(getContext().getAssets(), "ITC_Avant_Garde_CE Gothic_Demi.ttf");
                 ((TextView) findViewById(R.id.tv_hour)).setText(ImageUtils.formatNow(this.use24Hour ? "HH" : "hh"));
-                ((TextView) findViewById(R.id.tv_hour)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_min)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_am)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_date)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_month)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_day)).setTypeface(School_book);
+                ((TextView) findViewById(R.id.tv_hour)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_min)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_am)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_date)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_month)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_day)).setTypeface(firstFont);
                 ((TextView) findViewById(R.id.tv_min)).setText(ImageUtils.formatNow("mm"));
                 ((TextView) findViewById(R.id.tv_am)).setText(this.use24Hour ? "" : ImageUtils.formatNow("a"));
                 ((TextView) findViewById(R.id.tv_date)).setText(ImageUtils.formatNow("dd"));
@@ -224,15 +222,15 @@ public class ClockLayout extends FrameLayout {
             // The patterns here add a dot and the year to the date view and a dot after the month
             // name.
             case 5:
-                School_book = Typeface.createFromAsset(getContext().getAssets(), "axis.otf");
-                day_view = Typeface.createFromAsset(getContext().getAssets(), "Bebas_Neue.otf");
+                firstFont = Typeface.createFromAsset(getContext().getAssets(), "axis.otf");
+                secondFont = Typeface.createFromAsset(getContext().getAssets(), "Bebas_Neue.otf");
                 ((TextView) findViewById(R.id.tv_hour)).setText(ImageUtils.formatNow(this.use24Hour ? "HH" : "hh"));
-                ((TextView) findViewById(R.id.tv_hour)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_min)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_am)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_date)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_month)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_day)).setTypeface(day_view);
+                ((TextView) findViewById(R.id.tv_hour)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_min)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_am)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_date)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_month)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_day)).setTypeface(secondFont);
                 ((TextView) findViewById(R.id.tv_min)).setText(ImageUtils.formatNow("mm"));
                 ((TextView) findViewById(R.id.tv_am)).setText(this.use24Hour ? "" : ImageUtils.formatNow("a"));
                 ((TextView) findViewById(R.id.tv_date)).setText(ImageUtils.formatNow("dd.yyyy"));
@@ -243,15 +241,15 @@ public class ClockLayout extends FrameLayout {
                 return;
             // Same fonts and patterns as style 5; only the inflated layout differs.
             case 6:
-                School_book = Typeface.createFromAsset(getContext().getAssets(), "axis.otf");
-                day_view = Typeface.createFromAsset(getContext().getAssets(), "Bebas_Neue.otf");
+                firstFont = Typeface.createFromAsset(getContext().getAssets(), "axis.otf");
+                secondFont = Typeface.createFromAsset(getContext().getAssets(), "Bebas_Neue.otf");
                 ((TextView) findViewById(R.id.tv_hour)).setText(ImageUtils.formatNow(this.use24Hour ? "HH" : "hh"));
-                ((TextView) findViewById(R.id.tv_hour)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_min)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_am)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_date)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_month)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_day)).setTypeface(day_view);
+                ((TextView) findViewById(R.id.tv_hour)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_min)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_am)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_date)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_month)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_day)).setTypeface(secondFont);
                 ((TextView) findViewById(R.id.tv_min)).setText(ImageUtils.formatNow("mm"));
                 ((TextView) findViewById(R.id.tv_am)).setText(this.use24Hour ? "" : ImageUtils.formatNow("a"));
                 ((TextView) findViewById(R.id.tv_date)).setText(ImageUtils.formatNow("dd.yyyy"));
@@ -263,16 +261,16 @@ public class ClockLayout extends FrameLayout {
 
             // The date pattern in this style ends in a space, which stays in the date view.
             case 7:
-                School_book = Typeface.createFromAsset(getContext().getAssets(), "Haettenschweiler_number_with_am_pm.ttf");
+                firstFont = Typeface.createFromAsset(getContext().getAssets(), "Haettenschweiler_number_with_am_pm.ttf");
                 // Both typefaces load the same file, so every view in this style uses one font.
-                day_view = Typeface.createFromAsset(getContext().getAssets(), "Haettenschweiler_number_with_am_pm.ttf");
+                secondFont = Typeface.createFromAsset(getContext().getAssets(), "Haettenschweiler_number_with_am_pm.ttf");
                 ((TextView) findViewById(R.id.tv_hour)).setText(ImageUtils.formatNow(this.use24Hour ? "HH" : "hh"));
-                ((TextView) findViewById(R.id.tv_hour)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_min)).setTypeface(School_book);
-                ((TextView) findViewById(R.id.tv_am)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_date)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_month)).setTypeface(day_view);
-                ((TextView) findViewById(R.id.tv_day)).setTypeface(day_view);
+                ((TextView) findViewById(R.id.tv_hour)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_min)).setTypeface(firstFont);
+                ((TextView) findViewById(R.id.tv_am)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_date)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_month)).setTypeface(secondFont);
+                ((TextView) findViewById(R.id.tv_day)).setTypeface(secondFont);
                 ((TextView) findViewById(R.id.tv_min)).setText(ImageUtils.formatNow("mm"));
                 ((TextView) findViewById(R.id.tv_am)).setText(this.use24Hour ? "" : ImageUtils.formatNow("a"));
                 ((TextView) findViewById(R.id.tv_date)).setText(ImageUtils.formatNow("dd "));
