@@ -39,12 +39,11 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
 
     @Override
     public void initialize() {
-        Drawable toPrepare = drawable;
         // Only these two types get their bitmap prepared early; any other drawable is left alone.
-        if (toPrepare instanceof BitmapDrawable) {
-            ((BitmapDrawable) toPrepare).getBitmap().prepareToDraw();
-        } else if (toPrepare instanceof GifDrawable) {
-            ((GifDrawable) toPrepare).getFirstFrame().prepareToDraw();
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 }

@@ -83,9 +83,8 @@ public class ChangePassCodeActivity extends AdActivity implements BlurLockView.O
         getSupportActionBar().hide();
         this.blurLockView.setType(InputType.NUMBER, false);
         // If the extra is missing the type falls back to 1, which gives a two-digit code.
-        int intExtra = getIntent().getIntExtra("lock_type", 1);
-        this.lockType = intExtra;
-        configurePasswordLength(intExtra);
+        this.lockType = getIntent().getIntExtra("lock_type", 1);
+        configurePasswordLength(this.lockType);
         this.blurLockView.setLeftButton("");
         this.blurLockView.setBlurRadius(1);
         this.blurLockView.setTitle(getResources().getString(R.string.enter_new_passcode));

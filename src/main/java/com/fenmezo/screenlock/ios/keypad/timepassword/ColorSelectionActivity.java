@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -78,7 +77,7 @@ public class ColorSelectionActivity extends AdActivity implements ColorPickerDia
         GradientDrawable shape = new GradientDrawable();
         shape.setSize(80, 80);
         shape.setColor(color);
-        shape.setCornerRadius((float) (80 / 2));
+        shape.setCornerRadius(80 / 2);
         shape.setStroke(5, strokeColor);
         return shape;
     }
@@ -141,7 +140,7 @@ public class ColorSelectionActivity extends AdActivity implements ColorPickerDia
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_selection);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ButterKnife.bind(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.tvClockColor.setCompoundDrawablesWithIntrinsicBounds(null, null, createColorSwatch(getStoredColor("clock_text_color")), null);
@@ -150,7 +149,7 @@ public class ColorSelectionActivity extends AdActivity implements ColorPickerDia
         this.tvNetwork.setCompoundDrawablesWithIntrinsicBounds(null, null, createColorSwatch(getStoredColor("network_name_text_color")), null);
         this.tvSlidingText.setCompoundDrawablesWithIntrinsicBounds(null, null, createColorSwatch(getStoredColor("sliding_text_color")), null);
         this.tvKeypad.setCompoundDrawablesWithIntrinsicBounds(null, null, createColorSwatch(getStoredColor("keypad_text_color")), null);
-        loadBannerAd((FrameLayout) findViewById(R.id.flAdsContainer));
+        loadBannerAd(findViewById(R.id.flAdsContainer));
         if (!this.preferences.getBoolean("is_ads_removed", false) && MainActivity.adCounter % 2 == 0) {
             loadInterstitialAd();
         }

@@ -18,9 +18,8 @@ public class HiddenMainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Cancelling stops onFinish from starting MainActivity after the user has already backed
         // out.
-        CountDownTimer countDownTimer = this.splashTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.splashTimer != null) {
+            this.splashTimer.cancel();
         }
         super.onBackPressed();
     }
@@ -36,9 +35,8 @@ public class HiddenMainActivity extends AppCompatActivity {
         this.splashTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onFinish() {
-                HiddenMainActivity hiddenMainActivity = HiddenMainActivity.this;
-                hiddenMainActivity.startActivity(new Intent(hiddenMainActivity, MainActivity.class));
-                HiddenMainActivity.this.finish();
+                startActivity(new Intent(HiddenMainActivity.this, MainActivity.class));
+                finish();
             }
 
             @Override

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,12 +82,12 @@ public class HideAppIcon extends AdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hide_app_icon);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ButterKnife.bind(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // When the screen opens, the switch shows the stored flag.
         this.scHideIcon.setChecked(this.preferences.getBoolean("is_app_icon_hidden", false));
-        FrameLayout adViewContainer = (FrameLayout) findViewById(R.id.flAdsContainer);
+        FrameLayout adViewContainer = findViewById(R.id.flAdsContainer);
         cvAdContent.setVisibility(View.GONE);
         loadBannerAd(adViewContainer);
         if (!this.preferences.getBoolean("is_ads_removed", false) && MainActivity.adCounter % 2 == 0) {

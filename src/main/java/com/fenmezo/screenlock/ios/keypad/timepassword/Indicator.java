@@ -23,25 +23,15 @@ public class Indicator extends LinearLayout {
      * Once every dot is selected the call is ignored, so extra input never indexes past the array.
      */
     public void selectNext() {
-        int i = this.currentIndex;
-        IndicatorDot[] indicatorDotArr = this.indicators;
-        if (i != indicatorDotArr.length) {
-            this.currentIndex = i + 1;
-            indicatorDotArr[i].setSelected(true);
+        if (this.currentIndex != this.indicators.length) {
+            this.indicators[this.currentIndex++].setSelected(true);
         }
     }
 
     public void reset() {
         this.currentIndex = 0;
-        int i = 0;
-        while (true) {
-            IndicatorDot[] indicatorDotArr = this.indicators;
-            if (i < indicatorDotArr.length) {
-                indicatorDotArr[i].setSelected(false);
-                i++;
-            } else {
-                return;
-            }
+        for (IndicatorDot indicator : this.indicators) {
+            indicator.setSelected(false);
         }
     }
 
@@ -49,12 +39,8 @@ public class Indicator extends LinearLayout {
      * At zero nothing happens, so extra deletes never go below the first dot.
      */
     public void selectPrevious() {
-        int i = this.currentIndex;
-        if (i != 0) {
-            IndicatorDot[] indicatorDotArr = this.indicators;
-            int i2 = i - 1;
-            this.currentIndex = i2;
-            indicatorDotArr[i2].setSelected(false);
+        if (this.currentIndex != 0) {
+            this.indicators[--this.currentIndex].setSelected(false);
         }
     }
 

@@ -58,7 +58,6 @@ import imagepicker.PermissionRequest;
 import imagepicker.PermissionType;
 import permissions.PermissionHelper;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -351,7 +350,7 @@ public class MainActivity extends AdActivity {
         // Uri is passed to startCrop.
         disposables.add(
                 PermissionRequest.Companion.with(getSupportFragmentManager()).request(permissionType)
-                        .subscribe((Consumer<Uri>) this::startCrop)
+                        .subscribe(this::startCrop)
         );
 
     }
@@ -549,7 +548,7 @@ public class MainActivity extends AdActivity {
         }
     }
 
-    @ Override
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // The crop branch is tested first. Any result carrying UCrop.RESULT_ERROR ends in the next
@@ -615,7 +614,7 @@ public class MainActivity extends AdActivity {
         }
     }
 
-    @ Override
+    @Override
     public void onBackPressed() {
         boolean isRate = preferences.getBoolean("is_app_rated", false);
         if (isRate) {
@@ -823,13 +822,11 @@ public class MainActivity extends AdActivity {
                 break;
             case R.id.cv_skin_diseases:
             case R.id.btn_install_now_skin:
-                String url = "market://details?id=com.example.skindiseases";
-                openMarketLink(url);
+                openMarketLink("market://details?id=com.example.skindiseases");
                 break;
             case R.id.cv_app_lock_knock:
             case R.id.btn_install_now_knock:
-                String url2 = "market://details?id=com.knocklock.applock";
-                openMarketLink(url2);
+                openMarketLink("market://details?id=com.knocklock.applock");
                 break;
             case R.id.ll_notification:
                 startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
@@ -837,7 +834,7 @@ public class MainActivity extends AdActivity {
         }
     }
 
-    @ Override
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The ads SDK is initialised before any interstitial, native or rewarded load below.
@@ -882,7 +879,7 @@ public class MainActivity extends AdActivity {
         loadRewardedAd();
     }
 
-    @ Override
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main_menu, menu);
@@ -897,7 +894,7 @@ public class MainActivity extends AdActivity {
         disposables.dispose();
     }
 
-    @ Override
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
@@ -907,7 +904,7 @@ public class MainActivity extends AdActivity {
         return true;
     }
 
-    @ Override
+    @Override
     protected void onPause() {
         super.onPause();
         // The flag is cleared on the first pause, so the activity is treated as opened before from
@@ -916,7 +913,7 @@ public class MainActivity extends AdActivity {
 
     }
 
-    @ Override
+    @Override
     protected void onResume() {
         super.onResume();
         // The stored flag is re-read on every resume, so the switch shows its current value after

@@ -298,7 +298,7 @@ public class OwnerInfoActivity extends AdActivity {
 
         refreshOwnerImage(rgImageShape.getCheckedRadioButtonId());
 
-        loadBannerAd((FrameLayout) findViewById(R.id.flAdsContainer));
+        loadBannerAd(findViewById(R.id.flAdsContainer));
 
         // Preloads an interstitial only when ads are not removed and adCounter is even (0, 2, 4
         // ...).

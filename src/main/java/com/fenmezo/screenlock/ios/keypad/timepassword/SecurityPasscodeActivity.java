@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -35,7 +34,7 @@ public class SecurityPasscodeActivity extends AdActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.spinner.setAdapter(new ArrayAdapter<>(this, R.layout.layout_recovery_passcode, R.id.tv_recovery_text, getResources().getStringArray(R.array.security_question)));
 
-        loadBannerAd((FrameLayout) findViewById(R.id.flAdsContainer));
+        loadBannerAd(findViewById(R.id.flAdsContainer));
     }
 
     @OnClick

@@ -149,15 +149,15 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
      */
     private View createClockPage(View parent) {
         View view = getLayoutInflater().inflate(R.layout.fragment1, null);
-        clockLayout = (ClockLayout) view.findViewById(R.id.clock);
+        clockLayout = view.findViewById(R.id.clock);
         clockLayout.setTextColor(Color.parseColor(prefs.getString("clock_text_color", "#ffffff")));
-        TextView userName = (TextView) view.findViewById(R.id.tv_owner_name);
+        TextView userName = view.findViewById(R.id.tv_owner_name);
         userName.setText(prefs.getString("my_name", ""));
         userName.setTextColor(Color.parseColor(prefs.getString("my_name_text_color", "#ffffff")));
-        slideText = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
+        slideText = view.findViewById(R.id.shimmer_tv);
         slideText.setTextColor(Color.parseColor(prefs.getString("sliding_text_color", "#ffffff")));
-        LinearLayout content = (LinearLayout) view.findViewById(R.id.content);
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivOwnerImage);
+        LinearLayout content = view.findViewById(R.id.content);
+        ImageView imageView = view.findViewById(R.id.ivOwnerImage);
         String imageUrl = prefs.getString("my_image_url", "");
         Log.e("image url", imageUrl);
         if(!TextUtils.isEmpty(imageUrl)) {
@@ -217,7 +217,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
      */
     private View createPasscodePage(View parent) {
         View view = getLayoutInflater().inflate(R.layout.fragment0, null);
-        blurLockView = (BlurLockView) view.findViewById(R.id.blurlockview);
+        blurLockView = view.findViewById(R.id.blurlockview);
         InsetsMarginHelper.Companion.bindBottomInsets(blurLockView);
         forgotPasscodeLayout = view.findViewById(R.id.ll_forgot_passcode);
         forgotPasscodeLayout.findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
                 int plugged = intent.getIntExtra("plugged", 0);
                 int resourceId = ImageUtils.getBatteryIcon(level,plugged);
                 ((ImageView) rootLayout.findViewById(R.id.battery_icon)).setImageResource(resourceId);
-                TextView batteryLabel = (TextView) rootLayout.findViewById(R.id.battery_label);
+                TextView batteryLabel = rootLayout.findViewById(R.id.battery_label);
                 batteryLabel.setText(level + "%");
                 batteryLabel.setTextColor(batteryTextColor);
             }
@@ -399,8 +399,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        WindowParamsFactory factory = WindowParamsFactory.INSTANCE;
-        WindowManager.LayoutParams layoutParams = factory.createParams();
+        WindowManager.LayoutParams layoutParams = WindowParamsFactory.INSTANCE.createParams();
         try {
             windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             // The same params serve the activity window and the overlay added below.
@@ -416,7 +415,7 @@ public class ShutterPassChangeActivity extends AppCompatActivity {
             // ivWifi are used later in this method.
             ButterKnife.bind(this, rootLayout);
 
-            pager = (ParallaxViewPager) rootLayout.findViewById(R.id.pager);
+            pager = rootLayout.findViewById(R.id.pager);
             pager.setMaxPages(2);
             applyWallpaper(prefs.getInt("wallpaper_select_from", 0));
             FrameLayout.LayoutParams statusBarFrameLayoutParams = (FrameLayout.LayoutParams) statusBar.getLayoutParams();

@@ -160,13 +160,13 @@ public class ThemesFragment extends AdFragment {
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(this.requireActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new RewardedAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError adError) {
+                public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     adError.getMessage();
                     rewardedAd = null;
                     adLoading = false;
                 }
                 @Override
-                public void onAdLoaded(@androidx.annotation.NonNull RewardedAd ad) {
+                public void onAdLoaded(@NonNull RewardedAd ad) {
                     rewardedAd = ad;
                     adLoading = false;
                 }

@@ -94,7 +94,7 @@ public class WallpaperSelectionActivity extends AdActivity {
             View vItem = getLayoutInflater().inflate(R.layout.layout_wallpaper, parent, false);
 
             // Half the screen width less 20 px: a 1080 px screen gives 520.
-            vItem.getLayoutParams().height = (int) (getResources().getDisplayMetrics().widthPixels / 2) - 20;
+            vItem.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2 - 20;
 
             return new ViewHolder(vItem);
         }
@@ -109,7 +109,7 @@ public class WallpaperSelectionActivity extends AdActivity {
                 ButterKnife.bind(this, itemView);
 
                 // The image gets the same height as the item, so it fills the cell.
-                ivWallpaper.getLayoutParams().height = (int) (getResources().getDisplayMetrics().widthPixels / 2) - 20;
+                ivWallpaper.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2 - 20;
             }
 
             @OnClick

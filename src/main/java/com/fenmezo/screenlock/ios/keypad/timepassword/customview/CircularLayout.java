@@ -45,7 +45,7 @@ public class CircularLayout extends ViewGroup {
         }
         // An XML angle of exactly -1 degrees equals the unset marker and is ignored. A capacity of
         // 0 is ignored too.
-        double angle = (double) a.getFloat(R.styleable.CircularLayout_angle, (float) this.defaultAngle);
+        double angle = a.getFloat(R.styleable.CircularLayout_angle, (float) this.defaultAngle);
         if (angle != this.defaultAngle) {
             setAngle(angle);
         }
@@ -112,8 +112,8 @@ public class CircularLayout extends ViewGroup {
                     double sinAngle = Math.sin(this.angleRadians);
                     // Plain 2D rotation. With y pointing down, a positive angle moves each child
                     // clockwise from the top.
-                    this.currentPosition.x = (int) (((double) this.center.x) + (((double) x) * cosAngle) - (((double) y) * sinAngle));
-                    this.currentPosition.y = (int) (((double) this.center.y) + (((double) x) * sinAngle) + (((double) y) * cosAngle));
+                    this.currentPosition.x = (int) (this.center.x + x * cosAngle - y * sinAngle);
+                    this.currentPosition.y = (int) (this.center.y + x * sinAngle + y * cosAngle);
                 }
                 layoutChild(child);
             }
@@ -146,7 +146,7 @@ public class CircularLayout extends ViewGroup {
      * expectedViewsQuantity must be positive, since 0 yields an infinite angle.
      */
     public void setCapacity(int expectedViewsQuantity) {
-        this.angleRadians = toRadians(360.0d / ((double) expectedViewsQuantity));
+        this.angleRadians = toRadians(360.0d / expectedViewsQuantity);
         requestLayout();
     }
 }
