@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -70,7 +69,6 @@ public class KeypadImageSettingActivity extends AdActivity {
     @BindView(R.id.button_0)
     ImageView btn0;
 
-    private SharedPreferences preferences2;
     /**
      * Set in startCrop and read in saveCroppedImage. The crop result arrives later through
      * onActivityResult, so the index must be held here between the two calls, and is kept in the
@@ -83,7 +81,6 @@ public class KeypadImageSettingActivity extends AdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keypad_image_setting);
 
-        preferences2 = PreferenceManager.getDefaultSharedPreferences(this);
         setSupportActionBar(findViewById(R.id.toolbar));
         // Must run after setContentView so the views exist, and before loadSavedImages, which
         // reads the btn fields.
@@ -93,7 +90,7 @@ public class KeypadImageSettingActivity extends AdActivity {
         loadSavedImages();
         loadBannerAd(findViewById(R.id.flAdsContainer));
 
-        if (!preferences2.getBoolean("is_ads_removed", false)) {
+        if (!preferences.getBoolean("is_ads_removed", false)) {
             // The interstitial loads only when ads are not removed and adCounter is even, e.g. 0,
             // 2, 4.
             if (MainActivity.adCounter % 2 == 0) {
@@ -104,16 +101,16 @@ public class KeypadImageSettingActivity extends AdActivity {
 
     private void loadSavedImages() {
         // Load images for buttons 0 to 9 from SharedPreferences
-        loadButtonImage(preferences2.getString("image_0", ""), btn0, R.drawable.b0);
-        loadButtonImage(preferences2.getString("image_1", ""), btn1, R.drawable.b1);
-        loadButtonImage(preferences2.getString("image_2", ""), btn2, R.drawable.b2);
-        loadButtonImage(preferences2.getString("image_3", ""), btn3, R.drawable.b3);
-        loadButtonImage(preferences2.getString("image_4", ""), btn4, R.drawable.b4);
-        loadButtonImage(preferences2.getString("image_5", ""), btn5, R.drawable.b5);
-        loadButtonImage(preferences2.getString("image_6", ""), btn6, R.drawable.b6);
-        loadButtonImage(preferences2.getString("image_7", ""), btn7, R.drawable.b7);
-        loadButtonImage(preferences2.getString("image_8", ""), btn8, R.drawable.b8);
-        loadButtonImage(preferences2.getString("image_9", ""), btn9, R.drawable.b9);
+        loadButtonImage(preferences.getString("image_0", ""), btn0, R.drawable.b0);
+        loadButtonImage(preferences.getString("image_1", ""), btn1, R.drawable.b1);
+        loadButtonImage(preferences.getString("image_2", ""), btn2, R.drawable.b2);
+        loadButtonImage(preferences.getString("image_3", ""), btn3, R.drawable.b3);
+        loadButtonImage(preferences.getString("image_4", ""), btn4, R.drawable.b4);
+        loadButtonImage(preferences.getString("image_5", ""), btn5, R.drawable.b5);
+        loadButtonImage(preferences.getString("image_6", ""), btn6, R.drawable.b6);
+        loadButtonImage(preferences.getString("image_7", ""), btn7, R.drawable.b7);
+        loadButtonImage(preferences.getString("image_8", ""), btn8, R.drawable.b8);
+        loadButtonImage(preferences.getString("image_9", ""), btn9, R.drawable.b9);
     }
 
     // Method to load image from a local file path, or fallback to default drawable
@@ -187,16 +184,16 @@ public class KeypadImageSettingActivity extends AdActivity {
             // Resets all ten keys. Once a key is removed, getString returns "", and
             // loadSavedImages falls back to the defaults.
             case R.id.left_button:
-                preferences2.edit().remove("image_0").apply();  // Remove preference for image_0
-                preferences2.edit().remove("image_1").apply();  // Remove preference for image_1
-                preferences2.edit().remove("image_2").apply();  // Remove preference for image_2
-                preferences2.edit().remove("image_3").apply();  // Remove preference for image_3
-                preferences2.edit().remove("image_4").apply();  // Remove preference for image_4
-                preferences2.edit().remove("image_5").apply();  // Remove preference for image_5
-                preferences2.edit().remove("image_6").apply();  // Remove preference for image_6
-                preferences2.edit().remove("image_7").apply();  // Remove preference for image_7
-                preferences2.edit().remove("image_8").apply();  // Remove preference for image_8
-                preferences2.edit().remove("image_9").apply();  // Remove preference for image_9
+                preferences.edit().remove("image_0").apply();  // Remove preference for image_0
+                preferences.edit().remove("image_1").apply();  // Remove preference for image_1
+                preferences.edit().remove("image_2").apply();  // Remove preference for image_2
+                preferences.edit().remove("image_3").apply();  // Remove preference for image_3
+                preferences.edit().remove("image_4").apply();  // Remove preference for image_4
+                preferences.edit().remove("image_5").apply();  // Remove preference for image_5
+                preferences.edit().remove("image_6").apply();  // Remove preference for image_6
+                preferences.edit().remove("image_7").apply();  // Remove preference for image_7
+                preferences.edit().remove("image_8").apply();  // Remove preference for image_8
+                preferences.edit().remove("image_9").apply();  // Remove preference for image_9
 
                 // apply() updates the in-memory preferences at once, so this reload already sees
                 // the removed keys.
@@ -293,7 +290,7 @@ public class KeypadImageSettingActivity extends AdActivity {
     }
 
     private void saveCroppedImage(Uri croppedImageUri) {
-        SharedPreferences.Editor editor = preferences2.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // getPath() yields a filesystem path here because the output Uri was built with
         // Uri.fromFile.
         File croppedImageFile = new File(croppedImageUri.getPath());

@@ -188,10 +188,10 @@ public class MainActivity extends AdActivity {
 
     private String getLockTypeLabel() {
         String reverseOf = "";
-        int i = preferences.getInt("lock_type", 0);
+        int lockType = preferences.getInt("lock_type", 0);
         // This builds the message shown by the reverse modifier dialog. Unknown values fall back
         // to the PIN plus current-time label, as case 1 does.
-        switch (i) {
+        switch (lockType) {
             case 0:
                 reverseOf = getResources().getString(R.string.current_time_lock);
                 break;
@@ -221,8 +221,8 @@ public class MainActivity extends AdActivity {
         boolean isActive = preferences.getBoolean("is_screenlock_activated", false);
         // lock_type is used as an array index, so a stored value outside R.array.passcode_type
         // throws here.
-        String formatedType = getResources().getStringArray(R.array.passcode_type)[preferences.getInt("lock_type", 0)];
-        tvPassCodeType.setText(getResources().getString(R.string.security_type) + " - " + formatedType);
+        String formattedType = getResources().getStringArray(R.array.passcode_type)[preferences.getInt("lock_type", 0)];
+        tvPassCodeType.setText(getResources().getString(R.string.security_type) + " - " + formattedType);
         // Setting the switch fires onCheckedChange when the state differs. That starts or stops
         // the service and rewrites is_screenlock_activated with the value just read.
         scEnableLock.setChecked(isActive);
@@ -579,8 +579,8 @@ public class MainActivity extends AdActivity {
                 // is also used as an index into R.array.passcode_type, so it must stay inside that
                 // array.
                 int lockType = preferences.getInt("lock_type", 0);
-                String formatedType = getResources().getStringArray(R.array.passcode_type)[lockType];
-                tvPassCodeType.setText(getResources().getString(R.string.security_type) + " - " + formatedType);
+                String formattedType = getResources().getStringArray(R.array.passcode_type)[lockType];
+                tvPassCodeType.setText(getResources().getString(R.string.security_type) + " - " + formattedType);
                 scEnableLock.setChecked(true);
                 llModifier.setVisibility(View.VISIBLE);
                 boolean isPassAvailable = !TextUtils.isEmpty(preferences.getString("recovery_question", ""));
@@ -594,8 +594,8 @@ public class MainActivity extends AdActivity {
             if (resultCode == RESULT_OK) {
                 Bundle extras = intent.getExtras();
                 // This stores -1 when the result carries no widget id.
-                int mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-                preferences.edit().putInt("app_widget_id", mAppWidgetId).apply();
+                int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                preferences.edit().putInt("app_widget_id", appWidgetId).apply();
             }
         }
     }
@@ -921,10 +921,10 @@ public class MainActivity extends AdActivity {
         scHideIcon.setChecked(preferences.getBoolean("is_app_icon_hidden", false));
 
         if (preferences != null) {
-            int i = preferences.getInt("theme", 0);
+            int theme = preferences.getInt("theme", 0);
             // The keypad option is shown only for theme values of 5 or more. It is re-checked on
             // each resume.
-            if (i >= 5) {
+            if (theme >= 5) {
                 tvChangeKeyPad.setVisibility(View.VISIBLE);
             } else {
                 tvChangeKeyPad.setVisibility(View.GONE);

@@ -203,10 +203,10 @@ public class WallpaperSelectionActivity extends AdActivity {
             case R.id.ll_select_wallpaper:
                 // Saves 0 as the source and the chosen resource id before leaving. apply() makes
                 // both visible in memory at once.
-                SharedPreferences.Editor en = preferences.edit();
-                en.putInt("wallpaper_select_from", 0);
-                en.putInt("selected_wallpaper_url", selectedWallpaper);
-                en.apply();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("wallpaper_select_from", 0);
+                editor.putInt("selected_wallpaper_url", selectedWallpaper);
+                editor.apply();
                 onBackPressed();
                 break;
             case R.id.ll_cancel:

@@ -10,8 +10,8 @@ public class ButtonTTF extends Button {
         this(context, attributeSet, 0);
     }
 
-    public ButtonTTF(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ButtonTTF(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyTypeface(context);
     }
 

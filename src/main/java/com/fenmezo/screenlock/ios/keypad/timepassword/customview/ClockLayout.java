@@ -33,8 +33,8 @@ public class ClockLayout extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public ClockLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ClockLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         loadPreferences();
     }
 
@@ -42,8 +42,8 @@ public class ClockLayout extends FrameLayout {
      * Style 0 inflates layout_style_8, and 1 to 7 map to the layout of the same number. Any other
      * value inflates nothing, leaving the frame empty.
      */
-    private void applyLayoutStyle(int i) {
-        switch (i) {
+    private void applyLayoutStyle(int style) {
+        switch (style) {
             case 0:
                 LayoutInflater.from(getContext()).inflate(R.layout.layout_style_8, this, true);
                 return;
